@@ -1,0 +1,46 @@
+package com.fenlerio.sdk.inner.utils.task;
+
+import android.os.AsyncTask;
+
+import com.fenlerio.sdk.inner.net.HttpResultData;
+
+/**
+ * Runs a TaskCallback through AsyncTask: the background step runs off the main thread, and the
+ * pre/post steps run on it.
+ */
+public class TaskUtils extends AsyncTask<Void, Integer, HttpResultData> {
+
+	/**
+	 * Static and shared: a new TaskUtils replaces the callback for any instance still running, so
+	 * overlapping tasks can call the wrong callback.
+	 */
+	public static TaskCallback callback;
+	public TaskUtils(TaskCallback call){
+		callback = call;
+	}
+
+	@Override
+	public void onPreExecute() {
+		callback.onPreTask();
+		super.onPreExecute();
+	}
+
+	@Override
+	public HttpResultData doInBackground(Void... params) {
+		HttpResultData resultData = callback.onBackGroudTask();
+		return resultData;
+	}
+	
+	@Override
+	public void onProgressUpdate(Integer... values) {
+		callback.OnUpdateProgress(values[0]);
+		super.onProgressUpdate(values);
+	}
+
+	@Override
+	public void onPostExecute(HttpResultData result) {
+		callback.OnPostTask(result);
+		super.onPostExecute(result);
+	}
+
+}

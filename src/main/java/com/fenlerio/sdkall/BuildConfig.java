@@ -1,0 +1,7 @@
+package com.fenlerio.sdkall;
+
+public final class BuildConfig {
+    static {
+        Boolean.parseBoolean("true");
+    }
+}

@@ -1,0 +1,7 @@
+package com.fenlerio.sdkdd;
+
+public final class BuildConfig {
+    static {
+        Boolean.parseBoolean("true");
+    }
+}
