@@ -1,0 +1,9 @@
+/*
+ * Stand-in server: the list of parts whose routes the server registers at its start.
+ */
+package standin;
+
+class Parts {
+    static void registerAll() {
+    }
+}
