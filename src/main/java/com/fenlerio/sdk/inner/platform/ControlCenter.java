@@ -135,13 +135,13 @@ public class ControlCenter {
         if ((ControlCenter.getInstance().getBaseInfo().isGuest == 1)) {//要开启游客
 
             LogUtil.e("游客注册登录");
-            ControlUI.getInstance().showLogin(activity, ControlUI.LOGIN_TYPE.GUEST_LOGIN);
+            ControlUI.getInstance().showDialog(activity, ControlUI.LOGIN_TYPE.GUEST_LOGIN);
 
 
         } else {
 
             LogUtil.e("正常登录");
-            ControlUI.getInstance().showLogin(activity, ControlUI.LOGIN_TYPE.LOGIN);
+            ControlUI.getInstance().showDialog(activity, ControlUI.LOGIN_TYPE.LOGIN);
 
         }
     }
@@ -202,7 +202,7 @@ public class ControlCenter {
         baseInfo.payParam = new PayParam(uid, userNme, price, serverName, ServerID,
                 roleName, roleID, roleLevel, goodsNAME, goodsID, cpOrder, extendstr);
 
-        ControlUI.getInstance().showWeb(getCurrentContext(), ControlUI.WEB_TYPE.PAY);
+        ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.PAY);
     }
 
 
@@ -243,7 +243,7 @@ public class ControlCenter {
 
                 LogUtil.d("isVerification:" + trueNme);
                 if (TextUtils.isEmpty(trueNme) && !trueNme.equals("1")) {
-                    ControlUI.getInstance().showWeb(activity, ControlUI.WEB_TYPE.ID_VERIFICATION);
+                    ControlUI.getInstance().openWeb(ControlUI.WEB_TYPE.ID_VERIFICATION);
                 }
 
             }

@@ -22,6 +22,10 @@ public class SPUtil {
         return sp.getFloat(key, defValue);
     }
 
+    public void putInt(String key, int value) {
+        sp.edit().putInt(key, value).apply();
+    }
+
     public void putString(String key, String value) {
         sp.edit().putString(key, value).apply();
     }

@@ -686,7 +686,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
         public void run() {
             int status = 0;
             try {
-                HttpResultData2 result = ControlCenter.getInstance().getLoginService().getGear();
+                HttpResultData2 result = ControlCenter.getInstance().getLoginService().getRedLevel();
 
                 LogUtil.e("gear result : " + result.toString());
                 status = result.code;
@@ -815,7 +815,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
             int status = 0;
             try {
                 LogUtil.e("balance : " + taskId);
-                HttpResultData result =ControlCenter.getInstance().getLoginService().receiveTask(taskId);
+                HttpResultData result =ControlCenter.getInstance().getLoginService().getBalance(taskId);
                 LogUtil.e("balance result : " + result.toString());
                 status = result.code;
                 String msg = result.msg;
@@ -873,7 +873,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
             int status = 0;
             try {
                 LogUtil.e("extract : " + money);
-                HttpResultData result = ControlCenter.getInstance().getLoginService().extract(money);
+                HttpResultData result = ControlCenter.getInstance().getLoginService().extractMoney(money);
                 LogUtil.e("extract result : " + result.toString());
                 status = result.code;
                 String msg = result.msg;

@@ -84,7 +84,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 
 			// Every result closes the current dialog first, because each branch either finishes or
 			// opens another dialog.
-			ControlUI.getInstance().dismissDialog();
+			ControlUI.getInstance().closeDialog();
 			switch (msg.what) {
 			// Code 1: the thread has already filled BaseInfo.loginResult, which is passed on here.
 			case 1:
@@ -96,7 +96,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 					FloatMenuManager.getInstance().show(context2);
 				}
 
-				ControlCenter.getInstance().onLoginSuccess(ControlCenter.getInstance().getBaseInfo().loginResult);
+				ControlCenter.getInstance().notifyLoginResult(ControlCenter.getInstance().getBaseInfo().loginResult);
 
 				// 登录成功状态置为真
 				Constants.IS_AUTOLOGIN = true;
@@ -144,7 +144,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 				Toast.makeText(context2, errorMessage,
 						Toast.LENGTH_LONG).show();
 				 ControlUI.getInstance().showDialog(context2, ControlUI.LOGIN_TYPE.LOGIN);
-				ControlCenter.getInstance().onLoginFailed(-2, errorMessage);
+				ControlCenter.getInstance().notifyResult(-2, errorMessage);
 				break;
 			}
 

@@ -87,7 +87,7 @@ public class LoadingRegDialog extends LoadingBase {
                         login.setP(password);
                     }
                     ControlUI.getInstance().showDialog(context3, ControlUI.LOGIN_TYPE.REG);
-                    ControlCenter.getInstance().onLoginFailed(-2, errorMessage);
+                    ControlCenter.getInstance().notifyResult(-2, errorMessage);
                     break;
             }
         }
@@ -127,7 +127,7 @@ public class LoadingRegDialog extends LoadingBase {
                         regResult.setUserName(resultData.data.getString("user_name"));
                         regResult.setUserId(resultData.data.getString("user_id"));
 
-                        ControlCenter.getInstance().onRegisterSuccess(regResult);
+                        ControlCenter.getInstance().notifyRegResult(regResult);
                         break;
                 }
             } catch (Exception e) {

@@ -118,7 +118,7 @@ public class FloatBindMobileDialog  extends LoginBase implements View.OnClickLis
 				@Override
 				public void run() {
 					HttpResultData reusltData = ControlCenter.getInstance().getLoginService()
-							.getVerifyCode(mobileEdit.getText().toString(), "1");
+							.sendSms(mobileEdit.getText().toString(), "1");
 					if (reusltData.code == 1) {
 						verifyCode = reusltData.data.getString("verify_code");
 						startCountdown();

@@ -124,7 +124,7 @@ public class FloatModifyBindMobileDialog extends LoginBase  implements View.OnCl
 				@Override
 				public void run() {
 					HttpResultData reusltData = ControlCenter.getInstance().getLoginService()
-							.getVerifyCode(oldMobileEdit.getText().toString(), "1");
+							.sendSms(oldMobileEdit.getText().toString(), "1");
 					if (reusltData.code == 1) {
 						verifyCode = reusltData.data.getString("verify_code");
 						startCountdown();
@@ -181,7 +181,7 @@ public class FloatModifyBindMobileDialog extends LoginBase  implements View.OnCl
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpResultData result = ControlCenter.getInstance().getLoginService().modifyBindMobile(account,old_mobile,new_mobile);
+				HttpResultData result = ControlCenter.getInstance().getLoginService().modifyMobileBind(account,old_mobile,new_mobile);
 				if (result.code == 1) {
 					// 用户请求修改绑定结果
 					// 把修改的手机号保存到本地

@@ -44,7 +44,7 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
         		Toast.makeText(context, (String)msg.obj, Toast.LENGTH_LONG).show();
         	}else if (msg.what == 10002) {// 绑定成功以后 窗口消失
         		Toast.makeText(context, "绑定成功!", Toast.LENGTH_LONG).show();
-				ControlUI.getInstance().dismissDialog();
+				ControlUI.getInstance().closeDialog();
 			}else if (msg.what == 1) {//倒数
 				countdown--;
 				codeView.setText(countdown + "s");
@@ -100,7 +100,7 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 			new Thread(new Runnable() {
 				@Override
 				public void run() {
-					HttpResultData reusltData = ControlCenter.getInstance().getLoginService().sendVerifyCode(mobileEdit.getText().toString(), "1");
+					HttpResultData reusltData = ControlCenter.getInstance().getLoginService().sendSms(mobileEdit.getText().toString(), "1");
 					if (reusltData.code == 1) {
 						verifyCode = reusltData.data.getString("verify_code");
 						startCountdown();

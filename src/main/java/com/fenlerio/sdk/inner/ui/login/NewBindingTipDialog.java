@@ -37,7 +37,7 @@ public class NewBindingTipDialog extends LoginBase implements View.OnClickListen
 	
 	@Override
 	public void onClick(View v) {
-		ControlUI.getInstance().dismissDialog();
+		ControlUI.getInstance().closeDialog();
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 		if (v == goBindButton) {// 去绑定   跳转到绑定
 			ControlUI.getInstance().showDialog(context, ControlUI.LOGIN_TYPE.BINDMOBILE);

@@ -83,7 +83,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
                     countdownTimer.cancel();
                     countdownTimer = null;
                 }
-                ControlUI.getInstance().showLoginDialog(context, ControlUI.LOGIN_TYPE.LOGIN);
+                ControlUI.getInstance().showDialog(context, ControlUI.LOGIN_TYPE.LOGIN);
             } else if (msg.what == 3) {
                 dismissLoading();
                 Toast.makeText(context, errorMessage, Toast.LENGTH_SHORT).show();
@@ -141,7 +141,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
         if (view == backView)
             return;
         if (view == closeButton) {
-            ControlUI.getInstance().showLoginDialog(context, ControlUI.LOGIN_TYPE.LOGIN);
+            ControlUI.getInstance().showDialog(context, ControlUI.LOGIN_TYPE.LOGIN);
         } else if (view == getCodeView) {
             if (isInputEmpty()) {
                 Toast.makeText(context, "输入不能为空!", Toast.LENGTH_SHORT).show();
@@ -156,7 +156,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    HttpResultData reusltData = ControlCenter.getInstance().getLoginService().sendVerifyCode(phoneNum, "1");
+                    HttpResultData reusltData = ControlCenter.getInstance().getLoginService().sendSms(phoneNum, "1");
                     if (reusltData.code == 1) {
                         verifyCode = reusltData.data.getString("verify_code");
                         SPUtil spUtil = new SPUtil(context, "phoneList");
@@ -224,7 +224,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
             public void run() {
                 try {
                     HttpResultData result = ControlCenter.getInstance().getLoginService().
-                            resetPasswordByPhone(acc, pass1, phone);
+                            modifyPassword(acc, pass1, phone);
                     LogUtil.d("重置密码:" + result.toString());
                     int errorcode = result.code;
                     String error_msg = result.msg;
@@ -264,7 +264,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
                     @Override
                     public void run() {
                         HttpResultData result = ControlCenter.getInstance().getLoginService().
-                                sendVerifyCode(phone, "1");
+                                sendSms(phone, "1");
                         if (result.code != 1) {
                             Message msg = new Message();
                             msg.obj = result.msg;

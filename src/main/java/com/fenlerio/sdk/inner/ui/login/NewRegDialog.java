@@ -114,7 +114,7 @@ public class NewRegDialog extends LoginBase implements View.OnClickListener {
 
 		} else if (v == closeButton) {
 			// 跳转到手机注册页面
-			ControlUI.getInstance().switchUI(mContext, ControlUI.LOGIN_TYPE.REG_PHONE);
+			ControlUI.getInstance().showDialog(mContext, ControlUI.LOGIN_TYPE.REG_PHONE);
 
 		} else if (v == quickLoginButton) {
 			String msg = validateInput(userName, password);
@@ -122,11 +122,11 @@ public class NewRegDialog extends LoginBase implements View.OnClickListener {
 				Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
 			} else {
 				saveScreenshot(); // 保存截图
-				ControlUI.getInstance().quickRegister(userName, password);
+				ControlUI.getInstance().register(userName, password);
 			}
 
 		} else if (v == hasAccountButton) {
-			ControlUI.getInstance().switchUI(mContext, ControlUI.LOGIN_TYPE.LOGIN);
+			ControlUI.getInstance().showDialog(mContext, ControlUI.LOGIN_TYPE.LOGIN);
 
 		}
 	}

@@ -98,7 +98,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
 
         } else if (v == closeButton) {
             // 返回登录界面
-            ControlUI.getInstance().showPage(context, ControlUI.LOGIN_TYPE.LOGIN);
+            ControlUI.getInstance().showDialog(context, ControlUI.LOGIN_TYPE.LOGIN);
 
         } else if (v == registButton) {
             // 注册.
@@ -120,7 +120,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        HttpResultData reusltData = ControlCenter.getInstance().getLoginService().getVerifyCode(phone, "1");
+                        HttpResultData reusltData = ControlCenter.getInstance().getLoginService().sendSms(phone, "1");
                         if (reusltData.code == 1) {
                             verifyCode = reusltData.data.getString("verify_code");
                             startCountdown();
@@ -227,7 +227,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                     isShowDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "修改密码", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
                             ControlUI ui = ControlUI.getInstance();
-                            ui.showPage(context, ControlUI.LOGIN_TYPE.FORGET);
+                            ui.showDialog(context, ControlUI.LOGIN_TYPE.FORGET);
                         }
                     });
                     isShowDialog.setButton(AlertDialog.BUTTON_POSITIVE, "取消", new DialogInterface.OnClickListener() {
@@ -274,7 +274,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                 @Override
                 public void run() {
                     try {
-                        HttpResultData result = ControlCenter.getInstance().getLoginService().phoneRegister(phone, pass, phone, auth);
+                        HttpResultData result = ControlCenter.getInstance().getLoginService().registerWithAuth(phone, pass, phone, auth);
                         int status = result.code;
                         String msg = result.msg;
 

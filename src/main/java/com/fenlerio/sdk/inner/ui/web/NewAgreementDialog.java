@@ -104,7 +104,7 @@ public class NewAgreementDialog extends BaseDialog implements View.OnClickListen
         // no other view reaches this method.
         if (view == closeButton) {
             // Closing the agreement goes back to the login screen
-            ControlUI.getInstance().showUI(mContext, ControlUI.LOGIN_TYPE.LOGIN);
+            ControlUI.getInstance().showDialog(mContext, ControlUI.LOGIN_TYPE.LOGIN);
         }
     }
 

@@ -51,9 +51,9 @@ public class PayResultTask {
 					// 1 gives -153.
 					case 1:
 						if(res.msg.equals("success")){
-							ControlUI.getInstance().notifyPayResult(0);
+							ControlUI.getInstance().onPayResult(0);
 						}else{
-							ControlUI.getInstance().notifyPayResult(-153);
+							ControlUI.getInstance().onPayResult(-153);
 						}
 						break;
 					default:

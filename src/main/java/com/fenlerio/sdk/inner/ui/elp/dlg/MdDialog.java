@@ -124,7 +124,7 @@ public class MdDialog extends MyPopup {
             // Stays 0 if the request throws, which routes the result to the error toast.
             int statusCode = 0;
             try {
-                HttpResultData2 result = ControlCenter.getInstance().getLoginService().queryMdRecords();
+                HttpResultData2 result = ControlCenter.getInstance().getLoginService().getRedList();
                 LogUtil.e("md result : " + result.toString());
                 statusCode = result.code;
 
