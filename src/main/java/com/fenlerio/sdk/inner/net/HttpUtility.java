@@ -9,7 +9,7 @@ import com.fenlerio.sdk.inner.base.BaseInfo;
 import com.fenlerio.sdk.inner.log.LogUtil;
 import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.utils.CommonFunctionUtils;
-import com.fenlerio.sdk.inner.utils.task.Utils;
+import com.fenlerio.sdkall.utils.Utils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -22,11 +22,11 @@ import java.util.Set;
 import java.util.TreeMap;
 import java.util.concurrent.TimeoutException;
 
-import ojbkhttp3.MediaType;
-import ojbkhttp3.OkHttpClient;
-import ojbkhttp3.Request;
-import ojbkhttp3.RequestBody;
-import ojbkhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONException;
 import org.json.JSONObject;

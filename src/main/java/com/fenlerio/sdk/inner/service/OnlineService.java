@@ -7,15 +7,15 @@ import com.fenlerio.sdk.inner.net.HttpResultData;
 import com.fenlerio.sdk.inner.net.HttpUtility;
 import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.utils.CommonFunctionUtils;
-import com.fenlerio.sdk.inner.utils.task.Utils;
+import com.fenlerio.sdkall.utils.Utils;
 
 import java.io.IOException;
 
-import ojbkhttp3.MediaType;
-import ojbkhttp3.OkHttpClient;
-import ojbkhttp3.Request;
-import ojbkhttp3.RequestBody;
-import ojbkhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import org.json.JSONObject;
 

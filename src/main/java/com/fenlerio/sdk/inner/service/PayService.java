@@ -10,7 +10,7 @@ import com.fenlerio.sdk.inner.net.HttpUtility;
 import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.utils.CommonFunctionUtils;
 import com.fenlerio.sdk.inner.utils.MD5;
-import com.fenlerio.sdk.inner.utils.task.Utils;
+import com.fenlerio.sdkall.utils.Utils;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -5,7 +5,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.fenlerio.sdk.inner.log.LogUtil;
-import com.fenlerio.sdk.inner.utils.task.Utils;
+import com.fenlerio.sdkall.utils.Utils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 
 import com.fenlerio.sdk.inner.base.WXLoginInfo;
 import com.fenlerio.sdk.inner.log.LogUtil;
-import com.fenlerio.sdk.inner.utils.task.Utils;
+import com.fenlerio.sdkall.utils.Utils;
 
 import java.io.BufferedReader;
 import java.io.File;

@@ -62,9 +62,9 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import ojbkhttp3.OkHttpClient;
-import ojbkhttp3.Request;
-import ojbkhttp3.Response;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
