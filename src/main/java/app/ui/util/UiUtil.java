@@ -7,18 +7,13 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
-import com.alibaba.fastjson.parser.deserializer.ASMDeserializerFactory;
 import com.alibaba.fastjson.util.FieldInfo;
 import com.fenlerio.sdk.inner.ui.BaseDialog;
 
 import junit.framework.Assert;
 
-import net.sf.json.AbstractJSON;
-import net.sf.json.JSONException;
-import net.sf.json.JsonConfig;
-
 /**
- * Static helpers that build strings, read EditText contents and wrap JSON errors. Methods taking a
+ * Static helpers that build strings and read EditText contents. Methods taking a
  * StringBuilder append to it in place, so the caller's buffer keeps growing across calls.
  */
 public class UiUtil {
@@ -26,17 +21,6 @@ public class UiUtil {
 		return view.getText().toString().length();
 	}
 	
-	   /**
-	    * The name of the variable looked up in the context is the field name followed by str,
-	    * appended onto buf.
-	    */
-	   public static int varIndexOfField(FieldInfo fieldInfo, StringBuilder buf, String str, ASMDeserializerFactory.Context context)
-	    {
-	        return context.var(buf.append(fieldInfo.getName())
-		            .append(str)
-		            .toString());
-	    }
-	   
 	   /**
 	    * Adds the view to the parent with the params from dialog.d(rate), then returns
 	    * dialog.d(rate2) for the caller to use on a later view.
@@ -89,19 +73,6 @@ public class UiUtil {
 	   public static StringBuilder appendLengthModulo(String text, int divisor,
 			   StringBuilder sb) {
 		   return sb.append(text.length() % divisor);
-	   }
-
-	   /**
-	    * Removes the source from AbstractJSON's instance tracking before the error event fires,
-	    * then returns the exception for the caller to throw.
-	    */
-	   public static JSONException removeInstanceAndFireError(Object source,
-			   Throwable cause, JsonConfig config) {
-		   AbstractJSON.removeInstance(source);
-
-		   JSONException jsonException = new JSONException(cause);
-		   AbstractJSON.fireErrorEvent(jsonException, config);
-		   return jsonException;
 	   }
 
 	   public static String appendClassNameAndSuffix(Class clazz,
