@@ -130,7 +130,7 @@ public class ControlUI {
     /**
      * Puts the dialog on screen in place of the last one.
      */
-    private void show(Dialog pDialog) {
+    public void show(Dialog pDialog) {
         closeDialog();
         dialog = pDialog;
         dialog.show();
