@@ -22,12 +22,12 @@ public class UiUtil {
 	}
 	
 	   /**
-	    * Adds the view to the parent with the params from dialog.d(rate), then returns
-	    * dialog.d(rate2) for the caller to use on a later view.
+	    * Adds the view to the parent with the params from dialog.verticalWeight(rate), then returns
+	    * dialog.verticalWeight(rate2) for the caller to use on a later view.
 	    */
 	   public static LinearLayout.LayoutParams addViewWithLayoutParams(BaseDialog dialog, float rate, LinearLayout parent, View view, float rate2){
-		   parent.addView(view, dialog.d(rate));
-		   return dialog.d(rate2);
+		   parent.addView(view, dialog.verticalWeight(rate));
+		   return dialog.verticalWeight(rate2);
 	   }
 
 	   public static LinearLayout createOrientedLayout(Context context, int orientation){

@@ -119,7 +119,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
         super.onCreate(savedInstanceState);
         //去掉头部黑线
         setupTitleDivider();
-        if (uiState.screenOrientation == 0) {
+        if (uiState.orientation == 0) {
             contentView = LayoutInflater.from(getContext()).inflate(MYXRes.layout.myx_elp_dialog_landscape, null);
         } else {
             contentView = LayoutInflater.from(getContext()).inflate(MYXRes.layout.myx_elp_dialog_portrait, null);
@@ -482,7 +482,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
     }
 
     @Override
-    public void onUserTaskReceive(int id, int taskId) {
+    public void onReceive(int id, int taskId) {
         selectedId = id;
         BalanceThread balanceThread = new BalanceThread(taskId);
         balanceThread.start();
@@ -661,11 +661,11 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
                 // 每日任务列表
                 dlg.missionAdapter = new MissionAdapter(dlg.getContext(), MYXRes.layout.myx_mission_layout, dlg.sortElpBeans());
                 dlg.listView.setAdapter(dlg.missionAdapter);
-                dlg.missionAdapter.setOnItemClickListener(new MissionAdapter.OnItemClickListener() {
+                dlg.missionAdapter.setItemClickListener(new MissionAdapter.OnItemClickListener() {
                     @Override
-                    public void onItemClick(int id, int taskId) {
+                    public void onReceive(int id, int taskId) {
                         if(null!=listener){
-                            listener.onUserTaskReceive(id,taskId);
+                            listener.onReceive(id,taskId);
                         }
                     }
                 });

@@ -118,7 +118,7 @@ public class LoadingBase extends BaseDialog {
         ly_loading.setWeightSum(12.0F);
         this.spinner = new ImageView(context);
         this.spinner.setImageBitmap(uiUtils.getBitmap("loading_spinner"));
-        ly_loading.addView(this.spinner, createHeightWeightParams(6.0F));
+        ly_loading.addView(this.spinner, verticalWeight(6.0F));
         LinearLayout ly_msg = new LinearLayout(context);
         ly_msg.setOrientation(1);
         ly_msg.setGravity(Gravity.CENTER_VERTICAL);
@@ -161,14 +161,14 @@ public class LoadingBase extends BaseDialog {
             ly_right.setVisibility(View.INVISIBLE);
         }
         // Spinner and message split the bottom row 1:7.
-        ly_bottom.addView(ly_loading, createWidthWeightParams(1.0F));
-        ly_bottom.addView(ly_msg, createWidthWeightParams(7.0F));
+        ly_bottom.addView(ly_loading, horizontalWeight(1.0F));
+        ly_bottom.addView(ly_msg, horizontalWeight(7.0F));
         // Title and bottom row split the content height 3:2.
-        ly_content.addView(ly_top, createHeightWeightParams(3.0F));
-        ly_content.addView(ly_bottom, createHeightWeightParams(2.0F));
+        ly_content.addView(ly_top, verticalWeight(3.0F));
+        ly_content.addView(ly_bottom, verticalWeight(2.0F));
         // Avatar and content split the width not used by the right column 1:2.
-        layout.addView(ly_user, createWidthWeightParams(1.0F));
-        layout.addView(ly_content, createWidthWeightParams(2.0F));
+        layout.addView(ly_user, horizontalWeight(1.0F));
+        layout.addView(ly_content, horizontalWeight(2.0F));
         layout.addView(ly_right);
         return layout;
     }

@@ -48,8 +48,6 @@ public class LoadingLoginDialog  extends LoadingBase{
 				// If no login has started yet, loginThread is null and the resulting exception is
 				// caught and printed, so code 2 is not sent.
 				loginThread.interrupt();
-				loginThread.stop();
-				loginThread.destroy();
 				ControlUI.getHandler().sendEmptyMessage(2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -93,7 +91,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 				SPUtil spUtil = new SPUtil(context2, "phoneList");
 				int isShow = spUtil.getInt("isShowfloat", 0);
 				if(isShow == 1){
-					FloatMenuManager.getInstance().show(context2);
+					FloatMenuManager.getInstance().initMenu(context2);
 				}
 
 				ControlCenter.getInstance().notifyLoginResult(ControlCenter.getInstance().getBaseInfo().loginResult);

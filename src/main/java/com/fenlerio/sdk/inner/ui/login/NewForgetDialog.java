@@ -307,7 +307,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
     }
 
     @Override
-    public LinearLayout createContentView(Context context) {
+    public LinearLayout createLayout(Context context) {
         LayoutInflater lf = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         LinearLayout view = (LinearLayout) lf.inflate(MYXRes.layout.myx_reset, null);

@@ -221,7 +221,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                 if ("手机号已被注册".equals(regMessage)) {
                     final Context context = ControlCenter.getInstance().getCurrentContext();
                     final AlertDialog isShowDialog = new AlertDialog.Builder(context, 5).create();
-                    uiState.forgetPhone = phoneInput.getText().toString().trim();
+                    uiState.presetAccount = phoneInput.getText().toString().trim();
                     isShowDialog.setTitle("错误");
                     isShowDialog.setMessage("该手机号已经注册过,是否修改该手机账号密码？");
                     isShowDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "修改密码", new DialogInterface.OnClickListener() {

@@ -117,20 +117,20 @@ public class NewAgreementDialog extends BaseDialog implements View.OnClickListen
         LinearLayout ly_bottom = uiUtils.createLayout(uiUtils.LAYOUT.WEB_BOTTOM, context);
         // Both icon buttons use the same 5f argument so the back slot and the close slot come out
         // the same size.
-        backButton = createIconButton("back_web", 5f, context);
+        backButton = createImageLayout("back_web", 5f, context);
         backButton.setVisibility(View.INVISIBLE);
-        closeButton = createIconButton("close_web", 5f, context);
+        closeButton = createImageLayout("close_web", 5f, context);
         TextView title = new TextView(context);
         title.setText("隐私政策");
         title.setGravity(Gravity.CENTER);
         title.setTextColor(0xFFFFFFFF);
-        title.setTextSize(getTextSize(10f));
+        title.setTextSize(scaleTextSize(10f));
         // Top-bar weights are 2 : 8 : 2, so the title takes two thirds of the width; the back
         // button stays INVISIBLE rather than GONE so its slot still reserves space and the title
         // remains centred.
-        ly_top.addView(backButton, horizontalWeightParams(2f));
-        ly_top.addView(title, horizontalWeightParams(6 + 2));
-        ly_top.addView(closeButton, horizontalWeightParams(2f));
+        ly_top.addView(backButton, horizontalWeight(2f));
+        ly_top.addView(title, horizontalWeight(6 + 2));
+        ly_top.addView(closeButton, horizontalWeight(2f));
 
         LinearLayout ly_web = new LinearLayout(context);
         ly_web.setBackgroundColor(Color.WHITE);
@@ -145,13 +145,13 @@ public class NewAgreementDialog extends BaseDialog implements View.OnClickListen
         agreementText.setPadding(20, 10, 20, 10);
         scrollView.addView(agreementText, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-        uiItemsLayout.addView(ly_top, verticalWeightParams(1.5f));
+        uiItemsLayout.addView(ly_top, verticalWeight(1.5f));
         // Vertical weights are 1.5 for the title bar, 10 or 15 for the text area (15 when
-        // uiState.screenMode is non-zero), and 0.2 for the bottom strip. In the screenMode 0 case
+        // uiState.orientation is non-zero), and 0.2 for the bottom strip. In the orientation 0 case
         // the text area gets 10 / 11.7, about 85% of the height.
-        int web_weight = uiState.screenMode != 0 ? 15 : 10;
-        uiItemsLayout.addView(ly_web, verticalWeightParams(web_weight));
-        uiItemsLayout.addView(ly_bottom, verticalWeightParams(0.2f));
+        int web_weight = uiState.orientation != 0 ? 15 : 10;
+        uiItemsLayout.addView(ly_web, verticalWeight(web_weight));
+        uiItemsLayout.addView(ly_bottom, verticalWeight(0.2f));
         return uiItemsLayout;
 
     }

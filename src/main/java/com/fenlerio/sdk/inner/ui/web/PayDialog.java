@@ -88,7 +88,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         ly_top.setOrientation(LinearLayout.HORIZONTAL);
         ly_top.setGravity(Gravity.CENTER);
         LinearLayout ly_bottom = uiUtils.createLayout(uiUtils.LAYOUT.WEB_BOTTOM, context);
-        backButton = createIconLayout("back_web", 5f, context);
+        backButton = createImageLayout("back_web", 5f, context);
         backButton.setVisibility(View.INVISIBLE);
         TextView titleTv = new TextView(context);
         titleTv.setText(title);
