@@ -64,7 +64,7 @@ public class ChargeData extends JsonParseInterface implements Serializable {
 			put("attr", attr);
 			put("cpOrderId", cpOrderId);
 			return json;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

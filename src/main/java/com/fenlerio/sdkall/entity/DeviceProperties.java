@@ -170,7 +170,7 @@ public class DeviceProperties extends JsonParseInterface{
 			toString();
 		
 			return json;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

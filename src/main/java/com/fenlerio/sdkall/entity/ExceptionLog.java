@@ -42,7 +42,7 @@ public class ExceptionLog extends JsonParseInterface {
 			put("f", requestJson);
 			put("g", platfromId);
 			return json;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

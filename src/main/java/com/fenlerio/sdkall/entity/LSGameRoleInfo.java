@@ -50,7 +50,7 @@ public class LSGameRoleInfo extends JsonParseInterface {
 			put("vip", vip);
 			put("balance", balance);
 			return json;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

@@ -68,7 +68,7 @@ public class LSPlatform extends JsonParseInterface  {
 			put("is_guest", is_guest);
 			put("is_return", is_return);
 			return json;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			toString();
 			System.out.println("json--->>>"+json.toString());

@@ -35,7 +35,7 @@ public class PayResult extends JsonParseInterface {
 			// The key is capitalised "Sdkorderid" exactly as the field is.
 			put("Sdkorderid",Sdkorderid);
 			return json;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

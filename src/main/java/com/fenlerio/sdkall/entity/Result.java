@@ -39,7 +39,7 @@ public class Result extends JsonParseInterface {
 			put("b", resultDescr);
 			put("d", chargeDescr);
 			put("e", exlogFlag);
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 		}
 		return null;

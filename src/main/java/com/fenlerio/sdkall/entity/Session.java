@@ -75,7 +75,7 @@ public class Session extends JsonParseInterface {
 				put("productId", productId.intValue());
 			}
 			return json;
-		} catch (JSONException e) {
+		} catch (Exception e) {
 			e.printStackTrace();
 			// Callers receive null when a put fails, not a partial object.
 			return null;

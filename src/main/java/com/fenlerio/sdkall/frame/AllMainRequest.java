@@ -432,7 +432,7 @@ public abstract class AllMainRequest implements ISdkInterface {
   }
 
   public void regSuccess(RegData rgeData) {
-    iGetDataImpl.register(rgeData);
+    iGetDataImpl.register2(rgeData);
   }
 
   @Override
@@ -462,7 +462,7 @@ public abstract class AllMainRequest implements ISdkInterface {
   public void checkTokenByServer(Args arg) {
     this.arg = arg;
     this.showDialog("验证中...");
-    iGetDataImpl.checkToken(arg, mplatformInfo);
+    iGetDataImpl.checkToken2(arg, mplatformInfo);
   }
 
   /**

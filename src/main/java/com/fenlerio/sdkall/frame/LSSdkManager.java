@@ -242,10 +242,18 @@ public class LSSdkManager implements ISdkOpenInterface {
 
     @Override
     public void showElp() {
+        if (request == null) {
+            return;
+        }
+        request.showElp();
     }
 
     @Override
     public void hideElp() {
+        if (request == null) {
+            return;
+        }
+        request.hideElp();
     }
 
     /**

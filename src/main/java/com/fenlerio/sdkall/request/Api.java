@@ -13,7 +13,7 @@ import com.fenlerio.sdkall.utils.LogUtil;
 import com.fenlerio.sdkall.utils.MD5Utils;
 import com.fenlerio.sdkall.utils.Utils;
 
-import java.io.UnsupportedEncodingException;
+import java.nio.charset.UnsupportedCharsetException;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.entity.StringEntity;
@@ -71,7 +71,7 @@ public class Api {
 		try {
 			json.put("sign",MD5Utils.getSignString(Utils.getMeTaData(m, "ls_appkey"), json));
 			StringEntity se = new StringEntity(json.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
@@ -91,7 +91,7 @@ public class Api {
 		try {
 			json.put("sign",MD5Utils.getSignString(Utils.getMeTaData(activity, "ls_appkey"), json));
 			entity = new StringEntity(json.toString(), "UTF-8");
-		} catch (UnsupportedEncodingException e) {
+		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();

@@ -8,7 +8,9 @@ import cn.shumaguo.net.http.AjaxCallBack;
 
 import com.fenlerio.sdkall.frame.LSSdkManager;
 import com.fenlerio.sdkall.response.Response;
+import com.fenlerio.sdkall.utils.JsonUtil;
 import com.fenlerio.sdkall.utils.LogUtil;
+import com.fenlerio.sdkall.utils.TextUtil;
 
 @SuppressLint("HandlerLeak")
 public class JsonCallBack<T> extends AjaxCallBack<T> {

@@ -8,7 +8,9 @@ import cn.shumaguo.net.http.AjaxCallBack;
 
 import com.fenlerio.sdkall.frame.LSSdkManager;
 import com.fenlerio.sdkall.response.Response;
+import com.fenlerio.sdkall.utils.JsonUtil;
 import com.fenlerio.sdkall.utils.LogUtil;
+import com.fenlerio.sdkall.utils.TextUtil;
 
 /**
  * 说明：与JsonCallBack功能差不多，结果统一回调到loadData2/loadEmptyData2

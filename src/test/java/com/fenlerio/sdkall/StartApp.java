@@ -1,0 +1,183 @@
+package com.fenlerio.sdkall;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.WindowManagerGlobal;
+import android.widget.EditText;
+import android.widget.TextView;
+import android.widget.Toast;
+
+
+
+import com.fenlerio.sdkall.sdk.activity.FirstActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Set;
+
+/**
+ * The start command: plays the host's part. Launches the app from its launcher (FirstActivity)
+ * under Robolectric with the stand-in server up, grants the permissions it asks for, follows it
+ * to MainActivity, then runs the given steps and prints what the user would see.
+ * Steps (-Dsteps="1 2 edt_user=abc btn_login"): a number taps MainActivity's button with that id;
+ * name=text types into the view with that id name; any other word taps the view with that id
+ * name, or else the view showing that text, in the topmost window.
+ * Not a test: surefire's default run leaves it out; run it with -Dtest=StartApp.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StartApp {
+    private static final Set<Object> seen = new HashSet<>();
+    private static int logLength;
+
+    @Test
+    public void start() throws Exception {
+        MainActivity main = launch();
+        print(main);
+        for (String step : System.getProperty("steps", "").trim().split("\\s+")) {
+            if (step.isEmpty()) continue;
+            System.out.println("> " + step);
+            step(main, step);
+            print(main);
+        }
+        screenshot(System.getProperty("png", "target/screen.png"));
+    }
+
+    /** FirstActivity as the launcher starts it, its permission request granted, then MainActivity. */
+    public static MainActivity launch() throws Exception {
+        standin.StandInServer.start();
+        Application app = RuntimeEnvironment.getApplication();
+        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        String[] asked = shadowOf(first).getLastRequestedPermission().requestedPermissions;
+        shadowOf(app).grantPermissions(asked);
+        int[] results = new int[asked.length];
+        first.onRequestPermissionsResult(shadowOf(first).getLastRequestedPermission().requestCode, asked, results);
+        Intent next = shadowOf(first).getNextStartedActivity();
+        System.out.println("FirstActivity -> " + next.getComponent().getClassName());
+        return (MainActivity) Robolectric.buildActivity(
+                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+    }
+
+    public static void step(MainActivity main, String step) {
+        if (step.matches("\\d+")) {
+            main.findViewById(Integer.parseInt(step)).performClick();
+        } else if (step.contains("=")) {
+            String[] kv = step.split("=", 2);
+            ((EditText) find(kv[0])).setText(kv[1]);
+        } else {
+            View v = find(step);
+            if (v == null) throw new IllegalStateException("no view " + step);
+            v.performClick();
+        }
+        settle();
+    }
+
+    /** Runs the main looper while the app's background work comes back. */
+    public static void settle() {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The root views of every window on screen, topmost last. */
+    public static List<View> windows() {
+        List<View> views = ReflectionHelpers.getField(WindowManagerGlobal.getInstance(), "mViews");
+        List<View> shown = new ArrayList<>();
+        for (View v : views) if (v.isShown()) shown.add(v);
+        return shown;
+    }
+
+    /** The view with that id name, or else showing that text, in the topmost window that has it. */
+    public static View find(String name) {
+        Application app = RuntimeEnvironment.getApplication();
+        List<View> roots = windows();
+        for (int i = roots.size() - 1; i >= 0; i--) {
+            int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
+            View v = id == 0 ? null : roots.get(i).findViewById(id);
+            if (v == null) v = byText(roots.get(i), name);
+            if (v != null) return v;
+        }
+        return null;
+    }
+
+    private static View byText(View v, String text) {
+        if (v instanceof TextView && v.isShown() && text.equals(((TextView) v).getText().toString())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static void texts(View v, StringBuilder out) {
+        if (!v.isShown()) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" [").append(((TextView) v).getText()).append(']');
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+    }
+
+    /** Prints the log view's new lines, new toasts and newly opened dialogs. */
+    public static void print(MainActivity main) {
+        String log = main.logView.getText().toString();
+        if (log.length() > logLength) System.out.println("log:" + log.substring(logLength).replace("\n", "\n  "));
+        logLength = log.length();
+        for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            if (seen.add(t)) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+        }
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if (d.isShowing() && seen.add(d)) {
+                StringBuilder out = new StringBuilder("dialog " + d.getClass().getSimpleName() + ":");
+                texts(d.getWindow().getDecorView(), out);
+                System.out.println(out);
+            }
+        }
+    }
+
+    /** Draws every window on screen, bottom to top, into one PNG. */
+    public static void screenshot(String path) throws Exception {
+        List<View> roots = windows();
+        View base = roots.get(0);
+        Bitmap bmp = Bitmap.createBitmap(Math.max(1, base.getWidth()), Math.max(1, base.getHeight()), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bmp);
+        for (View v : roots) {
+            int[] at = new int[2];
+            v.getLocationOnScreen(at);
+            canvas.save();
+            canvas.translate(at[0], at[1]);
+            v.draw(canvas);
+            canvas.restore();
+        }
+        try (FileOutputStream out = new FileOutputStream(path)) {
+            bmp.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        System.out.println("screen saved: " + path);
+    }
+}
