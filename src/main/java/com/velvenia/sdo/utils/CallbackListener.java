@@ -1,0 +1,5 @@
+package com.velvenia.sdo.utils;
+
+public interface CallbackListener<T> {
+	public void callback(T value);
+}

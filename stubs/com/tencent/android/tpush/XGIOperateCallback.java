@@ -1,0 +1,10 @@
+/*
+ * Stand-in for XG push's operation callback (not the real push SDK).
+ */
+package com.tencent.android.tpush;
+
+public interface XGIOperateCallback {
+    void onSuccess(Object data, int flag);
+
+    void onFail(Object data, int errCode, String msg);
+}

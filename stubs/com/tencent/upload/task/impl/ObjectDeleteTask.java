@@ -1,0 +1,34 @@
+/*
+ * Replacement for Tencent's old cloud-storage SDK (not the real SDK): deletes an object; a missing one fails with -197.
+ */
+package com.tencent.upload.task.impl;
+
+import com.tencent.upload.Const;
+import com.tencent.upload.task.CommandTask;
+
+import org.json.JSONObject;
+
+public class ObjectDeleteTask extends CommandTask {
+    public interface IListener {
+        void onSuccess(CmdTaskRsp result);
+
+        void onFailure(int ret, String msg);
+    }
+
+    private final IListener listener;
+
+    public ObjectDeleteTask(Const.FileType fileType, String bucket, String fileId, int flag, IListener listener) {
+        super(fileType, bucket, fileId, "delete", null);
+        this.listener = listener;
+    }
+
+    @Override
+    protected void onSuccess(JSONObject data) {
+        listener.onSuccess(new CmdTaskRsp("ok", data));
+    }
+
+    @Override
+    protected void onFailure(int code, String message) {
+        listener.onFailure(code, message);
+    }
+}
