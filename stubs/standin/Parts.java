@@ -5,5 +5,6 @@ package standin;
 
 class Parts {
     static void registerAll() {
+        StorageServer.register();
     }
 }

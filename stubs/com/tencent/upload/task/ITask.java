@@ -1,7 +1,7 @@
 /*
  * Replacement for Tencent's old cloud-storage SDK (not the real SDK): one request to the storage
  * host http://<bucket>-<appid>.<image|file>.myqcloud.com/<fileId>?op=<upload|stat|copy|delete>,
- * signed by the sign server's sign in the Authorization header. The host answers
+ * carrying the sign server's sign as the sign parameter. The host answers
  * {code, message, data}; code 0 is success, -197 a missing object.
  */
 package com.tencent.upload.task;
@@ -91,11 +91,10 @@ public abstract class ITask {
     protected JSONObject request(String method, String op, String extra, byte[] body) {
         try {
             HttpURLConnection conn = (HttpURLConnection) new URL(url(fileId) + "?op=" + op
-                    + (extra == null ? "" : "&" + extra)).openConnection();
+                    + "&sign=" + encode(auth == null ? "" : auth) + (extra == null ? "" : "&" + extra)).openConnection();
             conn.setRequestMethod(method);
             conn.setConnectTimeout(10000);
             conn.setReadTimeout(10000);
-            if (auth != null) conn.setRequestProperty("Authorization", auth);
             if (body != null) {
                 conn.setDoOutput(true);
                 conn.setFixedLengthStreamingMode(body.length);
