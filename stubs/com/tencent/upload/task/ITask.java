@@ -97,6 +97,7 @@ public abstract class ITask {
             conn.setReadTimeout(10000);
             if (body != null) {
                 conn.setDoOutput(true);
+                conn.setRequestProperty("Content-Type", "application/octet-stream");
                 conn.setFixedLengthStreamingMode(body.length);
                 try (OutputStream out = conn.getOutputStream()) {
                     out.write(body);

@@ -361,7 +361,6 @@ public class FileStorage {
 			}
 			@Override
 			public void onDownloadProgress(String url, long totalSize, final float progress) {
-				downloadList.remove(url);
 				mMainHandler.post(new Runnable() {
 					@Override
 					public void run() {
