@@ -1,8 +1,9 @@
 package com.fenlerio.sdkall.utils;
 
+import com.fenlerio.sdk.inner.utils.MD5;
+
 import org.json.JSONObject;
 
-import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Iterator;
@@ -33,19 +34,6 @@ public class MD5Utils {
             sb.append(name).append('=').append(json.opt(name));
         }
         sb.append(key);
-        return md5(sb.toString());
-    }
-
-    private static String md5(String text) {
-        try {
-            byte[] digest = MessageDigest.getInstance("MD5").digest(text.getBytes("UTF-8"));
-            StringBuilder hex = new StringBuilder();
-            for (byte b : digest) {
-                hex.append(String.format("%02x", b & 0xFF));
-            }
-            return hex.toString();
-        } catch (Exception e) {
-            throw new RuntimeException(e);
-        }
+        return MD5.getMD5String(sb.toString());
     }
 }
