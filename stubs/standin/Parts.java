@@ -6,5 +6,6 @@ package standin;
 class Parts {
     static void registerAll() {
         SdkServer.register();
+        UpdateServer.register();
     }
 }

@@ -46,8 +46,8 @@ public class SdkServer {
         isGuest = 0;
         loginVerified = 0;
         payVerified = 0;
-        versionCode = "1";
-        updateUri = "";
+        versionCode = System.getProperty("standin.versionCode", "1");
+        updateUri = UpdateServer.URL;
         isFloat = 1;
         refuseInit = null;
         refuseFloat = null;

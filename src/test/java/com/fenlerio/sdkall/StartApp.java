@@ -139,12 +139,12 @@ public class StartApp {
     }
 
     private static void texts(View v, StringBuilder out) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" [").append(((TextView) v).getText()).append(']');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Prints the log view's new lines, new toasts and newly opened dialogs. */
+    /** Prints the log view's new lines, new toasts, newly opened dialogs and started activities. */
     public static void print(MainActivity main) {
         String log = main.logView.getText().toString();
         if (log.length() > logLength) System.out.println("log:" + log.substring(logLength).replace("\n", "\n  "));
@@ -153,11 +153,14 @@ public class StartApp {
             if (seen.add(t)) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && seen.add(d)) {
-                StringBuilder out = new StringBuilder("dialog " + d.getClass().getSimpleName() + ":");
+            if (seen.add(d)) {
+                StringBuilder out = new StringBuilder("dialog " + d.getClass().getSimpleName() + (d.isShowing() ? ":" : " (closed):"));
                 texts(d.getWindow().getDecorView(), out);
                 System.out.println(out);
             }
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + i + (i.getData() == null ? "" : " data " + i.getData()));
         }
     }
 

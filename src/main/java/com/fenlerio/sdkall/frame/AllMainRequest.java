@@ -266,7 +266,7 @@ public abstract class AllMainRequest implements ISdkInterface {
           if (updating) {
             return;
           } else {
-            this.dotargetSDKInit();
+            this.checkGameUpdate(platformInfolo);
           }
 
         } else {
