@@ -196,8 +196,8 @@ public class LoadingLoginDialog  extends LoadingBase{
 					//是否实名认证以及是否成年
 					loginResult.setIsVerified(result.data.getIntValue("is_verified"));
 					loginResult.setTrueName(result.data.getIntValue("is_verified") == 1);
-					// An adult is any account whose returned age is 8 or more.
-					loginResult.setAdult(result.data.getIntValue("age") >= 8);
+					// An adult is any account whose returned age is 18 or more.
+					loginResult.setAdult(result.data.getIntValue("age") >= 18);
 					ControlCenter.getInstance().getBaseInfo().trueNameUrl = result.data.getString("url");
 					LogUtil.d("phone_num:" + result.data.getString("phone"));
 					//手机号码
