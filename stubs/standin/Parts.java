@@ -6,6 +6,7 @@ package standin;
 class Parts {
     static void registerAll() {
         SdkServer.register();
+        AccountServer.register();
         UpdateServer.register();
     }
 }

@@ -67,6 +67,7 @@ public class StartApp {
     /** FirstActivity as the launcher starts it, its permission request granted, then MainActivity. */
     public static MainActivity launch() throws Exception {
         standin.StandInServer.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         String[] asked = shadowOf(first).getLastRequestedPermission().requestedPermissions;
@@ -85,6 +86,7 @@ public class StartApp {
         } else if (step.contains("=")) {
             String[] kv = step.split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
+            return; // typing starts no work: nothing to wait for
         } else {
             View v = find(step);
             if (v == null) throw new IllegalStateException("no view " + step);
@@ -93,10 +95,13 @@ public class StartApp {
         settle();
     }
 
-    /** Runs the main looper while the app's background work comes back. */
+    /**
+     * Runs the main looper, its clock moving with real time, while the app's background work
+     * comes back; as a user does, waits on while a loading dialog is up (at most 15 s).
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 30 || (i < 300 && loading()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -104,6 +109,19 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the topmost window is a loading dialog's. */
+    private static boolean loading() {
+        List<View> roots = windows();
+        if (roots.isEmpty()) return false;
+        View top = roots.get(roots.size() - 1);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if ((d instanceof com.fenlerio.sdk.inner.ui.loading.LoadingBase
+                    || d instanceof com.fenlerio.sdkall.dialog.SDKDialog)
+                    && d.isShowing() && d.getWindow().getDecorView() == top) return true;
+        }
+        return false;
     }
 
     /** The root views of every window on screen, topmost last. */

@@ -20,6 +20,7 @@ import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.platform.ControlUI;
 import com.fenlerio.sdk.inner.platform.MyClickListener;
 import com.fenlerio.sdk.inner.ui.floatmenu.FloatMenuManager;
+import com.fenlerio.sdk.inner.ui.login.NewBindingTipDialog;
 import com.fenlerio.sdk.inner.utils.Constants;
 import com.fenlerio.sdk.inner.utils.FileUtils;
 import com.fenlerio.sdk.inner.utils.SPUtil;
@@ -98,6 +99,12 @@ public class LoadingLoginDialog  extends LoadingBase{
 
 				// 登录成功状态置为真
 				Constants.IS_AUTOLOGIN = true;
+
+				// 账号未绑定手机且未选择不再提示：提示绑定手机
+				LoginInfo saved = ControlCenter.getInstance().getBaseInfo().login;
+				if (TextUtils.isEmpty(spUtil.getString("phone_num", "")) && saved != null && saved.tip) {
+					ControlUI.getInstance().show(new NewBindingTipDialog(context2));
+				}
 
 				//判断是否是大羊插点，是否开启验证
 				if (ControlCenter.getInstance().getBaseInfo().loginVerified != 0) {

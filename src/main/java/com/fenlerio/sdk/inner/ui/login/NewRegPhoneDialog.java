@@ -226,6 +226,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                     isShowDialog.setMessage("该手机号已经注册过,是否修改该手机账号密码？");
                     isShowDialog.setButton(AlertDialog.BUTTON_NEUTRAL, "修改密码", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
+                            dismissLoading();
                             ControlUI ui = ControlUI.getInstance();
                             ui.showDialog(context, ControlUI.LOGIN_TYPE.FORGET);
                         }
