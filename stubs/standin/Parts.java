@@ -8,5 +8,6 @@ class Parts {
         SdkServer.register();
         AccountServer.register();
         UpdateServer.register();
+        PayServer.register();
     }
 }

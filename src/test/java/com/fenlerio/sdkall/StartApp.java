@@ -12,12 +12,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 
 
+import com.fenlerio.sdk.inner.platform.ControlUI;
+import com.fenlerio.sdk.inner.ui.floatmenu.MenuItemView;
+import com.fenlerio.sdk.inner.ui.web.PayDialog;
 import com.fenlerio.sdkall.sdk.activity.FirstActivity;
 
 import org.junit.Test;
@@ -31,6 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -42,7 +54,8 @@ import java.util.Set;
  * to MainActivity, then runs the given steps and prints what the user would see.
  * Steps (-Dsteps="1 2 edt_user=abc btn_login"): a number taps MainActivity's button with that id;
  * name=text types into the view with that id name; any other word taps the view with that id
- * name, or else the view showing that text, in the topmost window.
+ * name, or else the view showing that text, or else the float menu item showing that image
+ * (menu_logout), in the topmost window; pay_page plays the pay page's browser (payPage).
  * Not a test: surefire's default run leaves it out; run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -87,6 +100,8 @@ public class StartApp {
             String[] kv = step.split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
             return; // typing starts no work: nothing to wait for
+        } else if (step.equals("pay_page")) {
+            payPage();
         } else {
             View v = find(step);
             if (v == null) throw new IllegalStateException("no view " + step);
@@ -140,9 +155,51 @@ public class StartApp {
             int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
             View v = id == 0 ? null : roots.get(i).findViewById(id);
             if (v == null) v = byText(roots.get(i), name);
+            if (v == null) v = byIcon(roots.get(i), name);
             if (v != null) return v;
         }
         return null;
+    }
+
+    private static View byIcon(View v, String image) {
+        if (v instanceof MenuItemView && v.isShown() && image.equals(((MenuItemView) v).getMenuItem().getIconName())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byIcon(((ViewGroup) v).getChildAt(i), image);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Robolectric's WebView runs no page: this plays the pay dialog's browser. It loads the page
+     * the dialog opened, hands the page's pay action to the dialog's WebViewClient as a tap on it
+     * would, and loads the address the client then opens.
+     */
+    public static void payPage() {
+        WebView web = ((PayDialog) ControlUI.getInstance().dialog).webView;
+        Matcher pay = Pattern.compile("id=\"pay\" href=\"([^\"]+)\"").matcher(browse(web));
+        if (!pay.find()) throw new IllegalStateException("the pay page has no pay action");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay.group(1));
+        browse(web);
+    }
+
+    /** Fetches the address the WebView was last told to load, with its headers, as its browser would. */
+    public static String browse(WebView web) {
+        try {
+            String url = new URI(shadowOf(web).getLastLoadedUrl()).toASCIIString();
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+            if (headers != null) for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+            try (InputStream in = c.getInputStream()) {
+                String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                System.out.println("page " + url + ": " + page.replaceAll("<[^>]+>", " ").trim());
+                return page;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static View byText(View v, String text) {
