@@ -9,5 +9,6 @@ class Parts {
         AccountServer.register();
         UpdateServer.register();
         PayServer.register();
+        ElpServer.register();
     }
 }

@@ -128,7 +128,7 @@ public class StandInServer {
         return best == null ? null : ROUTES.get(best);
     }
 
-    private static void serve(HttpExchange ex) throws IOException {
+    static void serve(HttpExchange ex) throws IOException {
         Reply reply;
         try {
             Request req = read(ex);

@@ -96,6 +96,8 @@ public class StartApp {
     public static void step(MainActivity main, String step) {
         if (step.matches("\\d+")) {
             main.findViewById(Integer.parseInt(step)).performClick();
+        } else if (step.startsWith("wechat:")) {
+            wechat(step.substring("wechat:".length()));
         } else if (step.contains("=")) {
             String[] kv = step.split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
@@ -105,7 +107,8 @@ public class StartApp {
         } else {
             View v = find(step);
             if (v == null) throw new IllegalStateException("no view " + step);
-            v.performClick();
+            if (!v.isEnabled()) System.out.println("(" + step + " is not enabled: a tap does nothing)");
+            else v.performClick();
         }
         settle();
     }
@@ -221,6 +224,13 @@ public class StartApp {
 
     /** Prints the log view's new lines, new toasts, newly opened dialogs and started activities. */
     public static void print(MainActivity main) {
+        for (View w : windows()) {
+            if (w.getClass().getSimpleName().equals("PopupDecorView") && seen.add(w)) {
+                StringBuilder out = new StringBuilder("popup:");
+                texts(w, out);
+                System.out.println(out);
+            }
+        }
         String log = main.logView.getText().toString();
         if (log.length() > logLength) System.out.println("log:" + log.substring(logLength).replace("\n", "\n  "));
         logLength = log.length();
@@ -236,6 +246,37 @@ public class StartApp {
         }
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + i + (i.getData() == null ? "" : " data " + i.getData()));
+        }
+    }
+
+    /**
+     * Plays WeChat (not installed here) answering the app's auth request (step wechat:NICKNAME):
+     * its user of that nickname allows it; WeChat's server gives the code (the stand-in), and
+     * WeChat sends the answer to the app's WXEntryActivity the way WeChat sends it.
+     */
+    public static void wechat(String nickname) {
+        Application app = RuntimeEnvironment.getApplication();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.code = standin.ElpServer.authorize(nickname);
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
+            }
+        }, args);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        try {
+            Robolectric.buildActivity(Class.forName(sent.getComponent().getClassName()).asSubclass(Activity.class), sent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
