@@ -67,6 +67,13 @@ public class AccountServer {
         TOKENS.clear();
         nextUserId = 10001;
         realNameUrl = "http://sdk.example/Sdk/User/realName";
+        // For the start command: -Dstandin.accounts=name:password[:phone],... makes accounts.
+        for (String entry : System.getProperty("standin.accounts", "").split(",")) {
+            String[] f = entry.trim().split(":");
+            if (f.length < 2) continue;
+            Account a = add(f[0], f[1], "1");
+            if (a != null && f.length > 2) a.phone = f[2];
+        }
     }
 
     /** Makes an account as a registration does; null when the name is taken. */
@@ -176,7 +183,9 @@ public class AccountServer {
         if (refused != null) return StandInServer.Reply.json(refused);
         String phone = text(req, "phone");
         if (!phone.matches("1[2-9]\\d{9}")) return reply(-1, "手机号码格式错误", null);
-        String code = String.format("%06d", RANDOM.nextInt(1000000));
+        // For the start command, whose steps are typed in advance: -Dstandin.smsCode=123456.
+        String code = System.getProperty("standin.smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
+        System.out.println("[stand-in] SMS to " + phone + ": " + code);
         CODES.put(phone, code);
         JSONObject data = new JSONObject();
         data.put("verify_code", code);

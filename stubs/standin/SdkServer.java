@@ -43,7 +43,7 @@ public class SdkServer {
     public static synchronized void reset() {
         GAMES.clear();
         GAMES.put("1001", "demo_app_key_2026");
-        isGuest = 0;
+        isGuest = Integer.getInteger("standin.isGuest", 0);
         loginVerified = 0;
         payVerified = 0;
         versionCode = System.getProperty("standin.versionCode", "1");

@@ -235,7 +235,7 @@ public class StartApp {
         if (log.length() > logLength) System.out.println("log:" + log.substring(logLength).replace("\n", "\n  "));
         logLength = log.length();
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (seen.add(t)) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            if (seen.add(t)) System.out.println("toast: " + ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text"));
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             if (seen.add(d)) {
