@@ -67,12 +67,17 @@ public class AccountServer {
         TOKENS.clear();
         nextUserId = 10001;
         realNameUrl = "http://sdk.example/Sdk/User/realName";
-        // For the start command: -Dstandin.accounts=name:password[:phone],... makes accounts.
+        // For the start command: -Dstandin.accounts=name:password[:phone[:age]],... makes accounts;
+        // an age makes the account a verified one of that age.
         for (String entry : System.getProperty("standin.accounts", "").split(",")) {
             String[] f = entry.trim().split(":");
             if (f.length < 2) continue;
             Account a = add(f[0], f[1], "1");
             if (a != null && f.length > 2) a.phone = f[2];
+            if (a != null && f.length > 3) {
+                a.isVerified = 1;
+                a.age = Integer.parseInt(f[3]);
+            }
         }
     }
 

@@ -44,8 +44,8 @@ public class SdkServer {
         GAMES.clear();
         GAMES.put("1001", "demo_app_key_2026");
         isGuest = Integer.getInteger("standin.isGuest", 0);
-        loginVerified = 0;
-        payVerified = 0;
+        loginVerified = Integer.getInteger("standin.loginVerified", 0);
+        payVerified = Integer.getInteger("standin.payVerified", 0);
         versionCode = System.getProperty("standin.versionCode", "1");
         updateUri = UpdateServer.URL;
         isFloat = 1;
