@@ -55,13 +55,15 @@ import java.util.Set;
  * Steps (-Dsteps="1 2 edt_user=abc btn_login"): a number taps MainActivity's button with that id;
  * name=text types into the view with that id name; any other word taps the view with that id
  * name, or else the view showing that text, or else the float menu item showing that image
- * (menu_logout), in the topmost window; pay_page plays the pay page's browser (payPage).
+ * (menu_logout), in the topmost window; pay_page plays the pay page's browser (payPage);
+ * wechat:NICKNAME plays WeChat answering the app's auth request (wechat).
  * Not a test: surefire's default run leaves it out; run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final Set<Object> seen = new HashSet<>();
+    private static final java.util.Map<Dialog, String> printed = new java.util.HashMap<>();
     private static int logLength;
 
     @Test
@@ -238,11 +240,10 @@ public class StartApp {
             if (seen.add(t)) System.out.println("toast: " + ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text"));
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (seen.add(d)) {
-                StringBuilder out = new StringBuilder("dialog " + d.getClass().getSimpleName() + (d.isShowing() ? ":" : " (closed):"));
-                texts(d.getWindow().getDecorView(), out);
-                System.out.println(out);
-            }
+            StringBuilder out = new StringBuilder("dialog " + d.getClass().getSimpleName() + (d.isShowing() ? ":" : " (closed):"));
+            texts(d.getWindow().getDecorView(), out);
+            // Printed when it opens, and again when what it shows changes.
+            if (!out.toString().equals(printed.put(d, out.toString()))) System.out.println(out);
         }
         for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
             System.out.println("started: " + i + (i.getData() == null ? "" : " data " + i.getData()));
