@@ -7,5 +7,9 @@ class Parts {
     static void registerAll() {
         SdkServer.register();
         StorageServer.register();
+        AccountServer.register();
+        UpdateServer.register();
+        PayServer.register();
+        ElpServer.register();
     }
 }

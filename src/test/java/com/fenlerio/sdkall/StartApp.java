@@ -12,12 +12,16 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.WindowManagerGlobal;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
 
 
+import com.fenlerio.sdk.inner.platform.ControlUI;
+import com.fenlerio.sdk.inner.ui.floatmenu.MenuItemView;
+import com.fenlerio.sdk.inner.ui.web.PayDialog;
 import com.fenlerio.sdkall.sdk.activity.FirstActivity;
 
 import org.junit.Test;
@@ -31,6 +35,14 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.io.FileOutputStream;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URI;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -42,13 +54,16 @@ import java.util.Set;
  * to MainActivity, then runs the given steps and prints what the user would see.
  * Steps (-Dsteps="1 2 edt_user=abc btn_login"): a number taps MainActivity's button with that id;
  * name=text types into the view with that id name; any other word taps the view with that id
- * name, or else the view showing that text, in the topmost window.
+ * name, or else the view showing that text, or else the float menu item showing that image
+ * (menu_logout), in the topmost window; pay_page plays the pay page's browser (payPage);
+ * wechat:NICKNAME plays WeChat answering the app's auth request (wechat).
  * Not a test: surefire's default run leaves it out; run it with -Dtest=StartApp.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class StartApp {
     private static final Set<Object> seen = new HashSet<>();
+    private static final java.util.Map<Dialog, String> printed = new java.util.HashMap<>();
     private static int logLength;
 
     @Test
@@ -67,6 +82,7 @@ public class StartApp {
     /** FirstActivity as the launcher starts it, its permission request granted, then MainActivity. */
     public static MainActivity launch() throws Exception {
         standin.StandInServer.start();
+        org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
         String[] asked = shadowOf(first).getLastRequestedPermission().requestedPermissions;
@@ -82,21 +98,30 @@ public class StartApp {
     public static void step(MainActivity main, String step) {
         if (step.matches("\\d+")) {
             main.findViewById(Integer.parseInt(step)).performClick();
+        } else if (step.startsWith("wechat:")) {
+            wechat(step.substring("wechat:".length()));
         } else if (step.contains("=")) {
             String[] kv = step.split("=", 2);
             ((EditText) find(kv[0])).setText(kv[1]);
+            return; // typing starts no work: nothing to wait for
+        } else if (step.equals("pay_page")) {
+            payPage();
         } else {
             View v = find(step);
             if (v == null) throw new IllegalStateException("no view " + step);
-            v.performClick();
+            if (!v.isEnabled()) System.out.println("(" + step + " is not enabled: a tap does nothing)");
+            else v.performClick();
         }
         settle();
     }
 
-    /** Runs the main looper while the app's background work comes back. */
+    /**
+     * Runs the main looper, its clock moving with real time, while the app's background work
+     * comes back; as a user does, waits on while a loading dialog is up (at most 15 s).
+     */
     public static void settle() {
-        for (int i = 0; i < 30; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 30 || (i < 300 && loading()); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(50));
             try {
                 Thread.sleep(50);
             } catch (InterruptedException e) {
@@ -104,6 +129,19 @@ public class StartApp {
             }
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Whether the topmost window is a loading dialog's. */
+    private static boolean loading() {
+        List<View> roots = windows();
+        if (roots.isEmpty()) return false;
+        View top = roots.get(roots.size() - 1);
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            if ((d instanceof com.fenlerio.sdk.inner.ui.loading.LoadingBase
+                    || d instanceof com.fenlerio.sdkall.dialog.SDKDialog)
+                    && d.isShowing() && d.getWindow().getDecorView() == top) return true;
+        }
+        return false;
     }
 
     /** The root views of every window on screen, topmost last. */
@@ -122,9 +160,51 @@ public class StartApp {
             int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
             View v = id == 0 ? null : roots.get(i).findViewById(id);
             if (v == null) v = byText(roots.get(i), name);
+            if (v == null) v = byIcon(roots.get(i), name);
             if (v != null) return v;
         }
         return null;
+    }
+
+    private static View byIcon(View v, String image) {
+        if (v instanceof MenuItemView && v.isShown() && image.equals(((MenuItemView) v).getMenuItem().getIconName())) return v;
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = byIcon(((ViewGroup) v).getChildAt(i), image);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /**
+     * Robolectric's WebView runs no page: this plays the pay dialog's browser. It loads the page
+     * the dialog opened, hands the page's pay action to the dialog's WebViewClient as a tap on it
+     * would, and loads the address the client then opens.
+     */
+    public static void payPage() {
+        WebView web = ((PayDialog) ControlUI.getInstance().dialog).webView;
+        Matcher pay = Pattern.compile("id=\"pay\" href=\"([^\"]+)\"").matcher(browse(web));
+        if (!pay.find()) throw new IllegalStateException("the pay page has no pay action");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, pay.group(1));
+        browse(web);
+    }
+
+    /** Fetches the address the WebView was last told to load, with its headers, as its browser would. */
+    public static String browse(WebView web) {
+        try {
+            String url = new URI(shadowOf(web).getLastLoadedUrl()).toASCIIString();
+            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
+            Map<String, String> headers = shadowOf(web).getLastAdditionalHttpHeaders();
+            if (headers != null) for (Map.Entry<String, String> h : headers.entrySet()) c.setRequestProperty(h.getKey(), h.getValue());
+            try (InputStream in = c.getInputStream()) {
+                String page = new String(in.readAllBytes(), StandardCharsets.UTF_8);
+                System.out.println("page " + url + ": " + page.replaceAll("<[^>]+>", " ").trim());
+                return page;
+            }
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     private static View byText(View v, String text) {
@@ -139,25 +219,65 @@ public class StartApp {
     }
 
     private static void texts(View v, StringBuilder out) {
-        if (!v.isShown()) return;
+        if (v.getVisibility() != View.VISIBLE) return;
         if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.append(" [").append(((TextView) v).getText()).append(']');
         if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
     }
 
-    /** Prints the log view's new lines, new toasts and newly opened dialogs. */
+    /** Prints the log view's new lines, new toasts, newly opened dialogs and started activities. */
     public static void print(MainActivity main) {
+        for (View w : windows()) {
+            if (w.getClass().getSimpleName().equals("PopupDecorView") && seen.add(w)) {
+                StringBuilder out = new StringBuilder("popup:");
+                texts(w, out);
+                System.out.println(out);
+            }
+        }
         String log = main.logView.getText().toString();
         if (log.length() > logLength) System.out.println("log:" + log.substring(logLength).replace("\n", "\n  "));
         logLength = log.length();
         for (Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            if (seen.add(t)) System.out.println("toast: " + ShadowToast.getTextOfLatestToast());
+            if (seen.add(t)) System.out.println("toast: " + ReflectionHelpers.getField(org.robolectric.shadow.api.Shadow.extract(t), "text"));
         }
         for (Dialog d : ShadowDialog.getShownDialogs()) {
-            if (d.isShowing() && seen.add(d)) {
-                StringBuilder out = new StringBuilder("dialog " + d.getClass().getSimpleName() + ":");
-                texts(d.getWindow().getDecorView(), out);
-                System.out.println(out);
+            StringBuilder out = new StringBuilder("dialog " + d.getClass().getSimpleName() + (d.isShowing() ? ":" : " (closed):"));
+            texts(d.getWindow().getDecorView(), out);
+            // Printed when it opens, and again when what it shows changes.
+            if (!out.toString().equals(printed.put(d, out.toString()))) System.out.println(out);
+        }
+        for (Intent i; (i = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null; ) {
+            System.out.println("started: " + i + (i.getData() == null ? "" : " data " + i.getData()));
+        }
+    }
+
+    /**
+     * Plays WeChat (not installed here) answering the app's auth request (step wechat:NICKNAME):
+     * its user of that nickname allows it; WeChat's server gives the code (the stand-in), and
+     * WeChat sends the answer to the app's WXEntryActivity the way WeChat sends it.
+     */
+    public static void wechat(String nickname) {
+        Application app = RuntimeEnvironment.getApplication();
+        com.tencent.mm.opensdk.modelmsg.SendAuth.Resp resp = new com.tencent.mm.opensdk.modelmsg.SendAuth.Resp();
+        resp.errCode = com.tencent.mm.opensdk.modelbase.BaseResp.ErrCode.ERR_OK;
+        resp.code = standin.ElpServer.authorize(nickname);
+        android.os.Bundle bundle = new android.os.Bundle();
+        resp.toBundle(bundle);
+        bundle.putString("wx_token_key", "com.tencent.mm.openapi.token");
+        com.tencent.mm.opensdk.channel.MMessageActV2.Args args = new com.tencent.mm.opensdk.channel.MMessageActV2.Args();
+        args.targetPkgName = app.getPackageName();
+        args.content = "weixin://sendresp?appid=YOUR_WX_APP_ID";
+        args.bundle = bundle;
+        com.tencent.mm.opensdk.channel.MMessageActV2.send(new android.content.ContextWrapper(app) {
+            @Override
+            public String getPackageName() {
+                return "com.tencent.mm";
             }
+        }, args);
+        Intent sent = shadowOf(app).getNextStartedActivity();
+        try {
+            Robolectric.buildActivity(Class.forName(sent.getComponent().getClassName()).asSubclass(Activity.class), sent).setup();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
         }
     }
 
