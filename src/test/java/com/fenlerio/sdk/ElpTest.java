@@ -112,7 +112,7 @@ public class ElpTest {
         long down = SystemClock.uptimeMillis();
         image.dispatchTouchEvent(MotionEvent.obtain(down, down, MotionEvent.ACTION_DOWN, 30, 200, 0));
         image.dispatchTouchEvent(MotionEvent.obtain(down, down + 50, MotionEvent.ACTION_MOVE, 250, 220, 0));
-        Thread.sleep(150);
+        Thread.sleep(150); // held over 100 ms, as a drag is
         image.dispatchTouchEvent(MotionEvent.obtain(down, down + 200, MotionEvent.ACTION_UP, 250, 220, 0));
         StartApp.settle();
         ViewGroup.MarginLayoutParams lp = (ViewGroup.MarginLayoutParams) floatView.getLayoutParams();
