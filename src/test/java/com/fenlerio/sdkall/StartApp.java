@@ -29,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -84,13 +85,15 @@ public class StartApp {
         standin.StandInServer.start();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
-        FirstActivity first = Robolectric.buildActivity(FirstActivity.class).setup().get();
+        ActivityController<FirstActivity> launcher = Robolectric.buildActivity(FirstActivity.class).setup();
+        FirstActivity first = launcher.get();
         String[] asked = shadowOf(first).getLastRequestedPermission().requestedPermissions;
         shadowOf(app).grantPermissions(asked);
         int[] results = new int[asked.length];
         first.onRequestPermissionsResult(shadowOf(first).getLastRequestedPermission().requestCode, asked, results);
         Intent next = shadowOf(first).getNextStartedActivity();
         System.out.println("FirstActivity -> " + next.getComponent().getClassName());
+        launcher.pause().stop().destroy();
         return (MainActivity) Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
     }
