@@ -10,19 +10,13 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.net.ConnectivityManager;
-import android.os.Looper;
 import android.os.Process;
 
 import com.fenlerio.sdk.inner.platform.ControlCenter;
-import com.fenlerio.sdk.inner.platform.ControlUI;
-import com.fenlerio.sdk.inner.ui.uiState;
 import com.fenlerio.sdk.inner.utils.SPUtil;
 import com.fenlerio.sdkall.MainActivity;
 import com.fenlerio.sdkall.StartApp;
-import com.fenlerio.sdkall.frame.AllMainRequest;
-import com.fenlerio.sdkall.frame.GetDataImpl;
 import com.fenlerio.sdkall.frame.LSSdkManager;
-import com.fenlerio.sdkall.sdk.request.LeiShenRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,19 +39,6 @@ public class ChannelInitTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps its state in singletons; each test starts it afresh.
-        LSSdkManager.instance = null;
-        LSSdkManager.request = null;
-        LSSdkManager.mCtx = null;
-        LeiShenRequest.instance = null;
-        GetDataImpl.instance = null;
-        AllMainRequest.updating = false;
-        MYXChannelSDK.instance = null;
-        ControlCenter.instance = null;
-        ControlUI.instance = null;
-        ControlUI.handler = null;
-        uiState.status = -1;
-        SdkServer.reset();
         main = StartApp.launch();
     }
 
@@ -133,16 +114,7 @@ public class ChannelInitTest {
         return main.logView.getText().toString();
     }
 
-    /** Idles the main looper until the condition holds, for at most 10 seconds. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        StartApp.waitFor(10, condition);
     }
 }

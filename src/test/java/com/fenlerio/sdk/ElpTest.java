@@ -5,9 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -16,29 +14,20 @@ import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.fenlerio.sdk.inner.platform.ControlCenter;
-import com.fenlerio.sdk.inner.platform.ControlUI;
 import com.fenlerio.sdk.inner.ui.elp.ElpDialog;
 import com.fenlerio.sdk.inner.ui.elp.ElpFloatManager;
 import com.fenlerio.sdk.inner.ui.elp.ElpFloatWindowView;
-import com.fenlerio.sdk.inner.ui.uiState;
 import com.fenlerio.sdk.inner.utils.SPUtil;
 import com.fenlerio.sdk.inner.utils.WXFileUtils;
 import com.fenlerio.sdkall.MainActivity;
 import com.fenlerio.sdkall.StartApp;
-import com.fenlerio.sdkall.frame.AllMainRequest;
-import com.fenlerio.sdkall.frame.GetDataImpl;
-import com.fenlerio.sdkall.frame.LSSdkManager;
-import com.fenlerio.sdkall.sdk.request.LeiShenRequest;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +35,6 @@ import java.util.function.BooleanSupplier;
 
 import standin.AccountServer;
 import standin.ElpServer;
-import standin.PayServer;
 import standin.SdkServer;
 
 /**
@@ -60,28 +48,10 @@ public class ElpTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps its state in singletons; each test starts it afresh.
-        LSSdkManager.instance = null;
-        LSSdkManager.request = null;
-        LSSdkManager.mCtx = null;
-        LeiShenRequest.instance = null;
-        GetDataImpl.instance = null;
-        AllMainRequest.updating = false;
-        MYXChannelSDK.instance = null;
-        ControlCenter.instance = null;
-        ControlUI.instance = null;
-        ControlUI.handler = null;
-        uiState.status = -1;
-        ElpFloatManager.getInstance().floatWindowView = null;
-        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
-        SdkServer.reset();
-        AccountServer.reset();
-        PayServer.reset();
-        ElpServer.reset();
+        main = StartApp.launch();
         player = AccountServer.add("player01", "secret01", "1");
         player.phone = "13800000001";
         player.balance = 1.5;
-        main = StartApp.launch();
     }
 
     /** 初始化, 登录 and 创角, then 显示红包. */
@@ -286,14 +256,6 @@ public class ElpTest {
     }
 
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        StartApp.waitFor(15, condition);
     }
 }

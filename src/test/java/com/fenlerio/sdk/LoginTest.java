@@ -3,10 +3,8 @@ package com.fenlerio.sdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.widget.EditText;
 
 import com.fenlerio.sdk.inner.base.LoginInfo;
@@ -18,14 +16,9 @@ import com.fenlerio.sdk.inner.ui.login.NewForgetDialog;
 import com.fenlerio.sdk.inner.ui.login.NewLoginDialog;
 import com.fenlerio.sdk.inner.ui.login.NewRegDialog;
 import com.fenlerio.sdk.inner.ui.login.NewRegPhoneDialog;
-import com.fenlerio.sdk.inner.ui.uiState;
 import com.fenlerio.sdk.inner.utils.FileUtils;
 import com.fenlerio.sdkall.MainActivity;
 import com.fenlerio.sdkall.StartApp;
-import com.fenlerio.sdkall.frame.AllMainRequest;
-import com.fenlerio.sdkall.frame.GetDataImpl;
-import com.fenlerio.sdkall.frame.LSSdkManager;
-import com.fenlerio.sdkall.sdk.request.LeiShenRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -49,20 +42,6 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps its state in singletons; each test starts it afresh.
-        LSSdkManager.instance = null;
-        LSSdkManager.request = null;
-        LSSdkManager.mCtx = null;
-        LeiShenRequest.instance = null;
-        GetDataImpl.instance = null;
-        AllMainRequest.updating = false;
-        MYXChannelSDK.instance = null;
-        ControlCenter.instance = null;
-        ControlUI.instance = null;
-        ControlUI.handler = null;
-        uiState.status = -1;
-        SdkServer.reset();
-        AccountServer.reset();
         main = StartApp.launch();
     }
 
@@ -252,16 +231,7 @@ public class LoginTest {
         return main.logView.getText().toString();
     }
 
-    /** Runs the main looper until the condition holds, for at most 15 seconds. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        StartApp.waitFor(15, condition);
     }
 }

@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 
 import com.bytedance.applog.AppLog;
@@ -16,14 +15,10 @@ import com.fenlerio.sdk.inner.platform.ControlUI;
 import com.fenlerio.sdk.inner.ui.floatmenu.FloatMenuManager;
 import com.fenlerio.sdk.inner.ui.login.FloatBindMobileDialog;
 import com.fenlerio.sdk.inner.ui.login.FloatModifyBindMobileDialog;
-import com.fenlerio.sdk.inner.ui.uiState;
 import com.fenlerio.sdk.inner.ui.web.IdVerificationDialog;
 import com.fenlerio.sdk.inner.ui.web.PayDialog;
 import com.fenlerio.sdkall.MainActivity;
 import com.fenlerio.sdkall.StartApp;
-import com.fenlerio.sdkall.frame.AllMainRequest;
-import com.fenlerio.sdkall.frame.GetDataImpl;
-import com.fenlerio.sdkall.frame.LSSdkManager;
 import com.fenlerio.sdkall.sdk.request.LeiShenRequest;
 
 import org.junit.Before;
@@ -51,27 +46,11 @@ public class PayTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps its state in singletons; each test starts it afresh.
-        LSSdkManager.instance = null;
-        LSSdkManager.request = null;
-        LSSdkManager.mCtx = null;
-        LeiShenRequest.instance = null;
-        GetDataImpl.instance = null;
-        AllMainRequest.updating = false;
-        MYXChannelSDK.instance = null;
-        ControlCenter.instance = null;
-        ControlUI.instance = null;
-        ControlUI.handler = null;
-        FloatMenuManager.getInstance().menu = null;
-        uiState.status = -1;
-        SdkServer.reset();
-        AccountServer.reset();
-        PayServer.reset();
+        main = StartApp.launch();
         account = AccountServer.add("player01", "secret01", "1");
         account.phone = "13800000001";
         account.isVerified = 1;
         account.age = 30;
-        main = StartApp.launch();
     }
 
     private void login() {
@@ -265,16 +244,7 @@ public class PayTest {
         return main.logView.getText().toString();
     }
 
-    /** Runs the main looper until the condition holds, for at most 15 seconds. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        StartApp.waitFor(15, condition);
     }
 }

@@ -22,7 +22,19 @@ import android.widget.Toast;
 import com.fenlerio.sdk.inner.platform.ControlUI;
 import com.fenlerio.sdk.inner.ui.floatmenu.MenuItemView;
 import com.fenlerio.sdk.inner.ui.web.PayDialog;
+import com.fenlerio.sdk.MYXChannelSDK;
+import com.fenlerio.sdk.inner.platform.ControlCenter;
+import com.fenlerio.sdk.inner.platform.ControlUI;
+import com.fenlerio.sdk.inner.ui.elp.ElpFloatManager;
+import com.fenlerio.sdk.inner.ui.floatmenu.FloatMenuManager;
+import com.fenlerio.sdk.inner.ui.uiState;
+import com.fenlerio.sdkall.frame.AllMainRequest;
+import com.fenlerio.sdkall.frame.GetDataImpl;
+import com.fenlerio.sdkall.frame.LSSdkManager;
 import com.fenlerio.sdkall.sdk.activity.FirstActivity;
+import com.fenlerio.sdkall.sdk.request.LeiShenRequest;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,6 +46,12 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
+
+import standin.AccountServer;
+import standin.ElpServer;
+import standin.PayServer;
+import standin.SdkServer;
+import standin.UpdateServer;
 
 import java.io.FileOutputStream;
 import java.io.InputStream;
@@ -48,6 +66,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
+import java.util.function.BooleanSupplier;
 
 /**
  * The start command: plays the host's part. Launches the app from its launcher (FirstActivity)
@@ -80,9 +99,31 @@ public class StartApp {
         screenshot(System.getProperty("png", "target/screen.png"));
     }
 
-    /** FirstActivity as the launcher starts it, its permission request granted, then MainActivity. */
+    /**
+     * FirstActivity as the launcher starts it, its permission request granted, then MainActivity.
+     * The app starts afresh, as in a new process: its singletons cleared, the stand-in's state too.
+     */
     public static MainActivity launch() throws Exception {
+        LSSdkManager.instance = null;
+        LSSdkManager.request = null;
+        LSSdkManager.mCtx = null;
+        LeiShenRequest.instance = null;
+        GetDataImpl.instance = null;
+        AllMainRequest.updating = false;
+        MYXChannelSDK.instance = null;
+        ControlCenter.instance = null;
+        ControlUI.instance = null;
+        ControlUI.handler = null;
+        FloatMenuManager.getInstance().menu = null;
+        ElpFloatManager.getInstance().floatWindowView = null;
+        ReflectionHelpers.setStaticField(EventBus.class, "defaultInstance", null);
+        uiState.status = -1;
         standin.StandInServer.start();
+        SdkServer.reset();
+        AccountServer.reset();
+        PayServer.reset();
+        ElpServer.reset();
+        UpdateServer.reset();
         org.robolectric.shadows.ShadowEnvironment.setExternalStorageState(android.os.Environment.MEDIA_MOUNTED);
         Application app = RuntimeEnvironment.getApplication();
         ActivityController<FirstActivity> launcher = Robolectric.buildActivity(FirstActivity.class).setup();
@@ -145,6 +186,19 @@ public class StartApp {
                     && d.isShowing() && d.getWindow().getDecorView() == top) return true;
         }
         return false;
+    }
+
+    /** Runs the main looper until the condition holds, for at most that many seconds. */
+    public static void waitFor(int seconds, BooleanSupplier condition) {
+        for (int i = 0; i < seconds * 20 && !condition.getAsBoolean(); i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(50);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        org.junit.Assert.assertTrue(condition.getAsBoolean());
     }
 
     /** The root views of every window on screen, topmost last. */

@@ -11,18 +11,11 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.os.Process;
 import android.widget.ProgressBar;
 
-import com.fenlerio.sdk.MYXChannelSDK;
-import com.fenlerio.sdk.inner.platform.ControlCenter;
-import com.fenlerio.sdk.inner.platform.ControlUI;
-import com.fenlerio.sdk.inner.ui.uiState;
 import com.fenlerio.sdkall.frame.AllMainRequest;
-import com.fenlerio.sdkall.frame.GetDataImpl;
 import com.fenlerio.sdkall.frame.LSSdkManager;
-import com.fenlerio.sdkall.sdk.request.LeiShenRequest;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,20 +44,6 @@ public class UpdateTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app keeps its state in singletons; each test starts it afresh.
-        LSSdkManager.instance = null;
-        LSSdkManager.request = null;
-        LSSdkManager.mCtx = null;
-        LeiShenRequest.instance = null;
-        GetDataImpl.instance = null;
-        AllMainRequest.updating = false;
-        MYXChannelSDK.instance = null;
-        ControlCenter.instance = null;
-        ControlUI.instance = null;
-        ControlUI.handler = null;
-        uiState.status = -1;
-        SdkServer.reset();
-        UpdateServer.reset();
         main = StartApp.launch();
     }
 
@@ -137,16 +116,7 @@ public class UpdateTest {
         return main.logView.getText().toString();
     }
 
-    /** Idles the main looper until the condition holds, for at most 10 seconds. */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(50);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        assertTrue(condition.getAsBoolean());
+        StartApp.waitFor(10, condition);
     }
 }
