@@ -7,6 +7,9 @@
  */
 package standin;
 
+import static standin.StandInServer.reply;
+import static standin.StandInServer.text;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -118,15 +121,6 @@ public class AccountServer {
         StandInServer.route("sdk.example", "/Sdk/User/bindMobile", AccountServer::bindMobile);
         StandInServer.route("sdk-server.example", "/Sdk/Poly/Login", AccountServer::polyLogin);
         StandInServer.route("sdk-server.example", "/Sdk/Poly/Register", AccountServer::polyRegister);
-    }
-
-    private static StandInServer.Reply reply(int code, String msg, JSONObject data) {
-        return StandInServer.Reply.json(StandInServer.envelope(code, msg, data));
-    }
-
-    private static String text(StandInServer.Request req, String name) {
-        String v = req.param(name);
-        return v == null ? "" : v.trim();
     }
 
     /** Login with user_name and password: a new token and the account's fields. */

@@ -12,6 +12,8 @@
  */
 package standin;
 
+import static standin.StandInServer.reply;
+
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -132,10 +134,6 @@ public class ElpServer {
         } catch (Exception e) {
             throw new IllegalStateException("the HTTPS stand-in did not start", e);
         }
-    }
-
-    private static StandInServer.Reply reply(int code, String msg, Object data) {
-        return StandInServer.Reply.json(StandInServer.envelope(code, msg, data));
     }
 
     /** The logged-in account a signed request names (user_id), or null. */

@@ -7,6 +7,9 @@
  */
 package standin;
 
+import static standin.StandInServer.reply;
+import static standin.StandInServer.text;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -66,15 +69,6 @@ public class PayServer {
         StandInServer.route("sdk.example", "/Sdk/User/modifyMobileBind", PayServer::modifyMobileBind);
     }
 
-    private static StandInServer.Reply reply(int code, String msg) {
-        return StandInServer.Reply.json(StandInServer.envelope(code, msg, null));
-    }
-
-    private static String text(StandInServer.Request req, String name) {
-        String v = req.param(name);
-        return v == null ? "" : v.trim();
-    }
-
     /**
      * 创角 (Sdk/Install/player) keeps a new role; 选角 (Sdk/Login/player) enters a kept one. The
      * user must be logged in.
@@ -83,14 +77,14 @@ public class PayServer {
         JSONObject refused = SdkServer.checkGameAndSign(req);
         if (refused != null) return StandInServer.Reply.json(refused);
         String userId = text(req, "user_id");
-        if (AccountServer.loggedIn(userId) == null) return reply(-1, "用户未登录");
+        if (AccountServer.loggedIn(userId) == null) return reply(-1, "用户未登录", null);
         String serverId = text(req, "game_server_id");
         String roleId = text(req, "player_id");
-        if (serverId.isEmpty() || roleId.isEmpty()) return reply(-1, "角色信息不全");
+        if (serverId.isEmpty() || roleId.isEmpty()) return reply(-1, "角色信息不全", null);
         String key = userId + "/" + serverId + "/" + roleId;
         Role role = ROLES.get(key);
-        if (!enter && role != null) return reply(-1, "角色已存在");
-        if (enter && role == null) return reply(-1, "角色不存在");
+        if (!enter && role != null) return reply(-1, "角色已存在", null);
+        if (enter && role == null) return reply(-1, "角色不存在", null);
         if (role == null) {
             role = new Role();
             role.userId = userId;
@@ -101,7 +95,7 @@ public class PayServer {
         role.name = text(req, "player_name");
         role.level = text(req, "level");
         if (enter) role.entered++;
-        return reply(1, "success");
+        return reply(1, "success", null);
     }
 
     /** An online report counts for the user's role that 选角 entered. */
@@ -109,14 +103,14 @@ public class PayServer {
         JSONObject refused = SdkServer.checkGameAndSign(req);
         if (refused != null) return StandInServer.Reply.json(refused);
         String userId = text(req, "user_id");
-        if (AccountServer.loggedIn(userId) == null) return reply(-1, "用户未登录");
+        if (AccountServer.loggedIn(userId) == null) return reply(-1, "用户未登录", null);
         for (Role role : ROLES.values()) {
             if (role.userId.equals(userId) && role.roleId.equals(text(req, "player_id")) && role.entered > 0) {
                 role.online++;
-                return reply(1, "success");
+                return reply(1, "success", null);
             }
         }
-        return reply(-1, "角色未进入游戏");
+        return reply(-1, "角色未进入游戏", null);
     }
 
     /**
@@ -177,14 +171,14 @@ public class PayServer {
         AccountServer.Account a = AccountServer.ACCOUNTS.get(text(req, "user_name"));
         String oldPhone = text(req, "old_phone_code");
         String newPhone = text(req, "new_phone_code");
-        if (a == null) return reply(-2, "账号不存在");
-        if (oldPhone.isEmpty() || !oldPhone.equals(a.phone)) return reply(-1, "原手机号与账号不匹配");
-        if (!AccountServer.CODES.containsKey(oldPhone)) return reply(-1, "请先获取验证码");
-        if (!newPhone.matches("1[2-9]\\d{9}")) return reply(-1, "手机号码格式错误");
-        if (AccountServer.byPhone(newPhone) != null) return reply(-1, "该手机号已绑定其他账号");
+        if (a == null) return reply(-2, "账号不存在", null);
+        if (oldPhone.isEmpty() || !oldPhone.equals(a.phone)) return reply(-1, "原手机号与账号不匹配", null);
+        if (!AccountServer.CODES.containsKey(oldPhone)) return reply(-1, "请先获取验证码", null);
+        if (!newPhone.matches("1[2-9]\\d{9}")) return reply(-1, "手机号码格式错误", null);
+        if (AccountServer.byPhone(newPhone) != null) return reply(-1, "该手机号已绑定其他账号", null);
         a.phone = newPhone;
         AccountServer.CODES.remove(oldPhone);
-        return reply(1, "修改成功");
+        return reply(1, "修改成功", null);
     }
 
     private static StandInServer.Reply page(String body) {

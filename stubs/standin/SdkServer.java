@@ -66,7 +66,7 @@ public class SdkServer {
         }
         String gameId = req.param("game_id");
         if (refuseInit != null) {
-            return StandInServer.Reply.json(StandInServer.envelope(-1, refuseInit, null));
+            return StandInServer.reply(-1, refuseInit, null);
         }
         JSONObject data = new JSONObject();
         data.put("appId", gameId);
@@ -77,7 +77,7 @@ public class SdkServer {
         data.put("login_verified", loginVerified);
         data.put("pay_verified", payVerified);
         data.put("is_return", 0);
-        return StandInServer.Reply.json(StandInServer.envelope(1, "success", data));
+        return StandInServer.reply(1, "success", data);
     }
 
     /** The channel's float switch for the game. */
@@ -87,11 +87,11 @@ public class SdkServer {
             return StandInServer.Reply.json(refused);
         }
         if (refuseFloat != null) {
-            return StandInServer.Reply.json(StandInServer.envelope(-1, refuseFloat, null));
+            return StandInServer.reply(-1, refuseFloat, null);
         }
         JSONObject data = new JSONObject();
         data.put("is_float", isFloat);
-        return StandInServer.Reply.json(StandInServer.envelope(1, "success", data));
+        return StandInServer.reply(1, "success", data);
     }
 
     /**

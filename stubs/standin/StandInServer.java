@@ -93,6 +93,17 @@ public class StandInServer {
         return o;
     }
 
+    /** A `{code, msg, data}` reply. */
+    public static Reply reply(int code, String msg, Object data) {
+        return Reply.json(envelope(code, msg, data));
+    }
+
+    /** A request field, trimmed, or "" when it is missing. */
+    public static String text(Request req, String name) {
+        String v = req.param(name);
+        return v == null ? "" : v.trim();
+    }
+
     /** Starts the server once and points http(s) proxy settings at it; returns its port. */
     public static synchronized int start() throws IOException {
         if (server == null) {
