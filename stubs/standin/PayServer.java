@@ -32,7 +32,7 @@ public class PayServer {
     public static class Order {
         public String number, userId, serverId, playerId, goodsId, goodsName, money, extra;
         public boolean paid;
-        /** The pay way the page's pay action used; 0 before payment. */
+        /** The pay way it was paid with; 0 before payment. */
         public int gear;
     }
 
@@ -141,13 +141,22 @@ public class PayServer {
                 + "<a id=\"pay\" href=\"" + REDIRECT + o.number + "\">确认支付</a>");
     }
 
-    /** Where the pay action leads: the order is paid with that pay way. */
+    /**
+     * Where the pay action leads: a billing stand-in, it takes no payment, so the page answers
+     * from the order's state (unpaid unless a test paid it) and its button hands that back.
+     */
     static synchronized StandInServer.Reply redirect(StandInServer.Request req) {
         Order o = ORDERS.get(text(req, "order_no"));
         if (o == null) return page("<p>订单不存在</p>");
+        return page("<p>" + (o.paid ? "支付成功" : "订单未支付") + "</p><button onclick=\"qiqu_pay.exitPay('"
+                + (o.paid ? 0 : -152) + "')\">返回游戏</button>");
+    }
+
+    /** Marks the order paid with that pay way. Only tests call it: no setting, step or page reaches it. */
+    public static synchronized void pay(String number, int gear) {
+        Order o = ORDERS.get(number);
         o.paid = true;
-        o.gear = Integer.parseInt(text(req, "pay_way"));
-        return page("<p>支付成功</p><button onclick=\"qiqu_pay.exitPay('0')\">返回游戏</button>");
+        o.gear = gear;
     }
 
     /** The order's state, at top level: code 1 paid, -2 not (or no such order). */

@@ -101,7 +101,9 @@ public class PayTest {
         assertTrue(url.startsWith("http://gamesdk.example/Sdk/Payment/pay?money=0.01&game_id=1001"));
         assertEquals(main.payInfo.getCpOrderId(), ControlCenter.getInstance().getBaseInfo().payParam.getOrderId());
 
-        step("pay_page", "关闭");
+        step("pay_page");
+        PayServer.pay(PayServer.ORDERS.keySet().iterator().next(), 1);
+        step("关闭");
         waitFor(() -> log().contains(PAID));
         PayServer.Order order = PayServer.ORDERS.values().iterator().next();
         assertTrue(order.paid);
@@ -116,6 +118,7 @@ public class PayTest {
         step("3", "5");
         PayDialog.JSBridge bridge = (PayDialog.JSBridge) shadowOf(((PayDialog) shown()).webView).getJavascriptInterface("qiqu_pay");
         StartApp.payPage();
+        PayServer.pay(PayServer.ORDERS.keySet().iterator().next(), 1);
         // The paid page's 返回游戏 button calls qiqu_pay.exitPay('0').
         bridge.exitPay("0");
         waitFor(() -> log().contains(PAID));
