@@ -121,7 +121,7 @@ public class ElpTest {
         ElpServer.refuseTasks = "服务器维护中";
         openSheet();
         assertTrue(StartApp.find("tv_error").isShown());
-        assertFalse(StartApp.find("sv_elp").isShown());
+        assertNull(StartApp.find("sv_elp"));
     }
 
     @Test
@@ -201,7 +201,7 @@ public class ElpTest {
         step("打开", "wechat:小明");
         assertEquals("绑定成功", ShadowToast.getTextOfLatestToast());
         assertEquals("小明", text("tv_wx_name"));
-        assertFalse(StartApp.find("tv_wx_binding").isShown());
+        assertNull(StartApp.find("tv_wx_binding"));
         assertNotNull(sheet.avatarView.getDrawable());
         assertEquals(ElpServer.WX_USERS.values().iterator().next().unionid, player.unionid);
         assertEquals("小明", WXFileUtils.getWXLoginInfo(main, player.userId).getWxName());

@@ -17,17 +17,14 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-
-
-import com.fenlerio.sdk.inner.platform.ControlUI;
-import com.fenlerio.sdk.inner.ui.floatmenu.MenuItemView;
-import com.fenlerio.sdk.inner.ui.web.PayDialog;
 import com.fenlerio.sdk.MYXChannelSDK;
 import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.platform.ControlUI;
 import com.fenlerio.sdk.inner.ui.elp.ElpFloatManager;
 import com.fenlerio.sdk.inner.ui.floatmenu.FloatMenuManager;
+import com.fenlerio.sdk.inner.ui.floatmenu.MenuItemView;
 import com.fenlerio.sdk.inner.ui.uiState;
+import com.fenlerio.sdk.inner.ui.web.PayDialog;
 import com.fenlerio.sdkall.frame.AllMainRequest;
 import com.fenlerio.sdkall.frame.GetDataImpl;
 import com.fenlerio.sdkall.frame.LSSdkManager;
@@ -35,7 +32,6 @@ import com.fenlerio.sdkall.sdk.activity.FirstActivity;
 import com.fenlerio.sdkall.sdk.request.LeiShenRequest;
 
 import org.greenrobot.eventbus.EventBus;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -75,7 +71,8 @@ import java.util.function.BooleanSupplier;
  * Steps (-Dsteps="1 2 edt_user=abc btn_login"): a number taps MainActivity's button with that id;
  * name=text types into the view with that id name; any other word taps the view with that id
  * name, or else the view showing that text, or else the float menu item showing that image
- * (menu_logout), in the topmost window; pay_page plays the pay page's browser (payPage);
+ * (menu_logout), in the topmost window; a step finds only shown views, and taps none that is not
+ * enabled; pay_page plays the pay page's browser (payPage);
  * wechat:NICKNAME plays WeChat answering the app's auth request (wechat).
  * Not a test: surefire's default run leaves it out; run it with -Dtest=StartApp.
  */
@@ -152,7 +149,7 @@ public class StartApp {
             payPage();
         } else {
             View v = find(step);
-            if (v == null) throw new IllegalStateException("no view " + step);
+            if (v == null) throw new IllegalStateException("no shown view is " + step);
             if (!v.isEnabled()) System.out.println("(" + step + " is not enabled: a tap does nothing)");
             else v.performClick();
         }
@@ -209,13 +206,14 @@ public class StartApp {
         return shown;
     }
 
-    /** The view with that id name, or else showing that text, in the topmost window that has it. */
+    /** The shown view with that id name, or else showing that text, in the topmost window that has it. */
     public static View find(String name) {
         Application app = RuntimeEnvironment.getApplication();
         List<View> roots = windows();
         for (int i = roots.size() - 1; i >= 0; i--) {
             int id = app.getResources().getIdentifier(name, "id", app.getPackageName());
             View v = id == 0 ? null : roots.get(i).findViewById(id);
+            if (v != null && !v.isShown()) v = null;
             if (v == null) v = byText(roots.get(i), name);
             if (v == null) v = byIcon(roots.get(i), name);
             if (v != null) return v;
