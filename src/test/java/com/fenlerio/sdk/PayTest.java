@@ -102,10 +102,10 @@ public class PayTest {
         assertEquals(main.payInfo.getCpOrderId(), ControlCenter.getInstance().getBaseInfo().payParam.getOrderId());
 
         step("pay_page");
-        PayServer.pay(PayServer.ORDERS.keySet().iterator().next(), 1);
+        PayServer.Order order = PayServer.ORDERS.values().iterator().next();
+        PayServer.pay(order.number, 1);
         step("关闭");
         waitFor(() -> log().contains(PAID));
-        PayServer.Order order = PayServer.ORDERS.values().iterator().next();
         assertTrue(order.paid);
         assertEquals(main.roleId, order.playerId);
         assertEquals(order.number, pay.orderNumber);
