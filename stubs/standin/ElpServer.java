@@ -7,7 +7,7 @@
  * access tokens and user info, and the users' head images (thirdwx.qlogo.cn).
  * The HTTPS host is reached as a browser reaches one through a proxy: https.proxyHost points at
  * a small CONNECT tunnel here that leads to an HTTPS server with a certificate made for
- * api.weixin.qq.com at start (keytool), which javax.net.ssl.trustStore makes the JVM trust.
+ * the HTTPS hosts at start (keytool), which javax.net.ssl.trustStore makes the JVM trust.
  * The switches are public so tests can change them; reset() empties the state.
  */
 package standin;
@@ -328,7 +328,7 @@ public class ElpServer {
     }
 
     /**
-     * The HTTPS side: a certificate for api.weixin.qq.com made with keytool, an HTTPS server
+     * The HTTPS side: a certificate for the HTTPS hosts made with keytool, an HTTPS server
      * serving the same routes, a CONNECT tunnel to it that https.proxyHost names, and a trust
      * store holding the certificate that javax.net.ssl.trustStore names.
      */
@@ -341,7 +341,7 @@ public class ElpServer {
                 "-genkeypair", "-keystore", keys.getPath(), "-storetype", "PKCS12",
                 "-storepass", "standin", "-keypass", "standin", "-alias", "weixin", "-keyalg", "RSA",
                 "-keysize", "2048", "-validity", "3650", "-dname", "CN=api.weixin.qq.com",
-                "-ext", "SAN=dns:api.weixin.qq.com").redirectErrorStream(true).start();
+                "-ext", "SAN=dns:api.weixin.qq.com,dns:sdk.example,dns:gamesdk.example,dns:openapi.game-server.example").redirectErrorStream(true).start();
         String out = new String(p.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
         if (p.waitFor() != 0) throw new IllegalStateException("keytool: " + out);
         KeyStore ks = KeyStore.getInstance("PKCS12");
