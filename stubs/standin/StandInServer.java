@@ -28,6 +28,7 @@ public class StandInServer {
     /** One request as the stand-in sees it. */
     public static class Request {
         public String method, host, path, contentType;
+        public boolean https;
         public byte[] body;
         public final Map<String, String> params = new LinkedHashMap<>();
         public org.json.JSONObject json;
@@ -163,6 +164,7 @@ public class StandInServer {
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         req.host = host == null ? "" : host.replaceAll(":\\d+$", "");
         req.method = ex.getRequestMethod();
+        req.https = ex instanceof com.sun.net.httpserver.HttpsExchange;
         req.path = uri.getRawPath();
         req.contentType = ex.getRequestHeaders().getFirst("Content-Type");
         try (InputStream in = ex.getRequestBody()) {

@@ -4,9 +4,11 @@
  * cloud-storage SDK replacement talks to. Files are kept in memory.
  *
  * Sign service: upload, stat, copy, del answer {errno:0, sign, date:yyyyMMdd} for a request with
- * an accountid (errno 1 without); upload_success answers errno 0 when the file is stored, 3 when
- * a file on the image service is not an image, 1 when it is not stored; del_success answers 0
- * when the file is gone, 1 when it is still stored.
+ * an accountid (errno 1 without); del, upload_success and del_success carry the session and are
+ * taken over HTTPS only (errno 1 over plain HTTP); del without a session sign answers the sign
+ * "check sign failed". upload_success answers errno 0 when the file is stored, 3 when a file on
+ * the image service is not an image, 1 when it is not stored; del_success answers 0 when the
+ * file (named as in its del request) is gone, 1 when it is still stored or no del named it.
  * Storage host: GET /<id> gives the bytes; ?op=upload|stat|copy|delete with a sign the sign
  * service gave answers {code, message, data}, code -197 for a missing object, -1 for a bad sign.
  */
@@ -42,6 +44,8 @@ public class StorageServer {
     /** storage host -> file id -> file. */
     static final Map<String, Map<String, Stored>> FILES = new ConcurrentHashMap<>();
     static final Set<String> SIGNS = ConcurrentHashMap.newKeySet();
+    /** The file ids del requests named, as sent. */
+    static final Set<String> DELETES = ConcurrentHashMap.newKeySet();
 
     public static void register() {
         String photoHost = ITask.host(Config.bucket, String.valueOf(Config.appid), Const.FileType.Photo);
@@ -59,18 +63,27 @@ public class StorageServer {
             StandInServer.route(host, path + op, req -> {
                 String account = req.param("accountid");
                 if (account == null || account.isEmpty()) return reply(errno(1).put("msg", "no account"));
+                if (op.equals("del")) {
+                    if (!req.https) return reply(errno(1).put("msg", "session over plain HTTP"));
+                    if (StandInServer.text(req, "sign").isEmpty()) return reply(errno(0).put("sign", "check sign failed"));
+                    DELETES.add(String.valueOf(req.param("fileid")));
+                }
                 String sign = UUID.randomUUID().toString().replace("-", "");
                 SIGNS.add(sign);
                 return reply(errno(0).put("sign", sign).put("date", new SimpleDateFormat("yyyyMMdd").format(new Date())));
             });
         }
         StandInServer.route(host, path + "upload_success", req -> {
+            if (!req.https) return reply(errno(1).put("msg", "session over plain HTTP"));
             Stored f = files(storageHost).get(id(req.param("fileid"), idPrefix));
             if (f == null) return reply(errno(1).put("msg", "no such file"));
             return reply(errno(images && image(f.bytes) == null ? 3 : 0));
         });
-        StandInServer.route(host, path + "del_success", req ->
-                reply(errno(files(storageHost).containsKey(id(req.param("fileid"), idPrefix)) ? 1 : 0)));
+        StandInServer.route(host, path + "del_success", req -> {
+            if (!req.https) return reply(errno(1).put("msg", "session over plain HTTP"));
+            if (!DELETES.remove(String.valueOf(req.param("fileid")))) return reply(errno(1).put("msg", "no del named this file"));
+            return reply(errno(files(storageHost).containsKey(id(req.param("fileid"), idPrefix)) ? 1 : 0));
+        });
     }
 
     private static JSONObject errno(int errno) throws Exception {

@@ -75,6 +75,16 @@ public class StorageTest {
     }
 
     @Test
+    public void photoDeleteWithARejectedSessionFails() throws Exception {
+        UnityHost.start();
+        PhotoStorage storage = new PhotoStorage();
+        storage.createUploadManager();
+        storage.setAccount("10001", 1700000000, "", "role1");   // no session: the sign service answers check sign failed
+        storage.delete("some-photo", "del");
+        assertEquals("ERROR_FAIL", UnityHost.await("deletePhoto").getString("code"));
+    }
+
+    @Test
     public void refusedUploadConfirmationIsReported() throws Exception {
         Activity unity = UnityHost.start();
         File notAPhoto = new File(unity.getCacheDir(), "note.jpg");

@@ -9,7 +9,7 @@ public class Config {
     public static String fileBucket = "sdofile01";
 	
     // 3.文件签名网址
-    public static String filesignUrl = "http://openapi.game-server.example/file/tencent/";
+    public static String filesignUrl = "https://openapi.game-server.example/file/tencent/";
     
     // 4.图片appid
     public static int appid_XN = 0;
@@ -21,7 +21,7 @@ public class Config {
     public static String bucket = "sdophoto01";
     
     // 7.图片签名网址
-    public static String signUrl = "http://openapi.game-server.example/image/partner/";
+    public static String signUrl = "https://openapi.game-server.example/image/partner/";
     
     
     public static final int file_photo = 0;

@@ -299,7 +299,7 @@ public class FileStorage {
 	
 	//删除成功向服务器发送通知
 	public void doDeleteSuccess(final String fileId, final String extraData){
-		String urlPost = Config.filesignUrl + "del_success?"+"accountid="+mAccountId+"&time="+mAccountTime+"&sign="+mSessionKey+"&roleid="+mRoleId+"&fileid=/"+Config.fileAppid +"/"+ Config.fileBucket + "/"+fileId;
+		String urlPost = Config.filesignUrl + "del_success?"+"accountid="+mAccountId+"&time="+mAccountTime+"&sign="+mSessionKey+"&roleid="+mRoleId+"&fileid=/"+Config.fileAppid +"/"+ Config.fileBucket + fileId;
 		//创建post访问对象
 		HttpPost httpPostTask = new HttpPost(urlPost, new HttpPost.OnHttpPostListener() {
 			@Override

@@ -306,10 +306,10 @@ public class PhotoStorage {
 					return;
 				}
 				
-				// A sign response of "check sign failed" is reported to Unity as a successful
-				// delete. Nothing is sent to storage and del_success is never posted.
+				// A sign response of "check sign failed" (the session was rejected) is reported to
+				// Unity as a failed delete. Nothing is sent to storage and del_success is never posted.
 				if(sign.equalsIgnoreCase("check sign failed")){
-					Unity3DCallback.deletePhoto(ErrorCode.SUCCESS, fileId, extraData);
+					Unity3DCallback.deletePhoto(ErrorCode.ERROR_FAIL, fileId, extraData);
 					hideProgressDialog();
 					return;
 				}
