@@ -72,11 +72,17 @@ public class DetectionTask extends AsyncTask<Void, Integer, String> {
 					sb.append(readLine).append("\n");
 				}
 				responseReader.close();
+				result = sb.toString();
 			}
 		} catch (Exception e) {
 			
 		}
-		return null;
+		return result;
+	}
+	
+	@Override
+	protected void onPostExecute(String result) {
+		mListener.onAuth(result);
 	}
 	
 	
