@@ -4,8 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.graphics.BitmapFactory;
+import android.net.Uri;
 import android.os.Environment;
+import android.provider.MediaStore;
 
 import com.velvenia.sdo.photocropper.PhotoCropper;
 import com.velvenia.sdo.photocropper.PhotoUtils;
@@ -13,7 +16,9 @@ import com.velvenia.sdo.photocropper.PhotoUtils;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -50,6 +55,27 @@ public class PhotoCropperTest {
         int[] size = saved(cropper, reply);
         assertEquals(100, size[0]);
         assertEquals(50, size[1]);
+    }
+
+    @Test
+    public void photoTakenWhileTheCropperIsRecreatedStillComesBack() throws Exception {
+        Activity unity = UnityHost.start();
+        PhotoUtils.takePhoto(100, 50, "banner");
+        ActivityController<PhotoCropper> controller =
+                Robolectric.buildActivity(PhotoCropper.class, shadowOf(unity).getNextStartedActivity()).setup();
+        Intent camera = shadowOf(controller.get()).getNextStartedActivityForResult().intent;
+        Uri photo = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        UnityHost.writeImage(new File(photo.getPath()), 800, 600);   // the camera, while the system recreates the cropper
+        controller.recreate();
+        PhotoCropper cropper = controller.get();
+        shadowOf(cropper).receiveResult(camera, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(cropper).peekNextStartedActivityForResult().intent;
+        assertEquals(photo, crop.getData());                        // the crop app gets the photo taken
+        assertEquals(true, new File(photo.getPath()).exists());
+        UnityHost.answerWithImage(cropper, 400, 200);
+        JSONObject reply = UnityHost.await("cropPhoto");
+        assertEquals("SUCCESS", reply.getString("code"));
+        assertEquals("banner", reply.getString("extraData"));
     }
 
     @Test

@@ -41,6 +41,12 @@ public class PhotoCropper extends Activity implements CropHandler{
 	        mCropParams.outputY = height;
 	        
 	        extraData = getIntent().getStringExtra("extraData");
+	        if(savedInstanceState != null) {
+	        	// Recreated while the camera or gallery is open: its result goes to the first uris.
+	        	mCropParams.uri = savedInstanceState.getParcelable("uri");
+	        	mCropParams.uriCrop = savedInstanceState.getParcelable("uriCrop");
+	        	return;
+	        }
 	        String type = getIntent().getStringExtra("type");
 	        // A missing "type" extra throws here, and the catch below reports it as ERROR_FAIL.
 	        // Any value other than "take" opens the gallery.
@@ -52,8 +58,16 @@ public class PhotoCropper extends Activity implements CropHandler{
 		}catch(Exception ex){
 			ex.printStackTrace();
 			Unity3DCallback.cropPhoto(ErrorCode.ERROR_FAIL, "", extraData);
+			finish();
 		}
 	}  
+	
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable("uri", mCropParams.uri);
+		outState.putParcelable("uriCrop", mCropParams.uriCrop);
+	}
   
     public void cropImageFromCamera() {
         mCropParams.refreshUri();
@@ -102,8 +116,9 @@ public class PhotoCropper extends Activity implements CropHandler{
     protected void onDestroy()
     {
     	// Removes the cache files that CropParams.refreshUri pointed the camera and crop output
-    	// at.
-    	CropHelper.clearCacheDir();
+    	// at, unless the activity is only being recreated and its picker's result is still to come.
+    	if (!isChangingConfigurations())
+    		CropHelper.clearCacheDir();
     	super.onDestroy();
     }
 	@Override
