@@ -42,4 +42,27 @@ public class BindIMActivityTest {
         for (int i = 0; i < 100 && !bind.isFinishing(); i++) Thread.sleep(10);
         assertTrue(bind.isFinishing());
     }
+
+    @Test
+    public void cancelledSignInGivesErrorCancelAndCloses() throws Exception {
+        Activity unity = UnityHost.start();
+        unity.startActivity(new Intent(unity, BindIMActivity.class));
+        BindIMActivity bind = UnityHost.follow(unity);
+        Intent asked = shadowOf(bind).getNextStartedActivityForResult().intent;
+        shadowOf(bind).receiveResult(asked, Activity.RESULT_CANCELED, null);
+        assertEquals("ERROR_CANCEL", UnityHost.await("doBindIMResultCallback").getString("code"));
+        assertTrue(bind.isFinishing());
+    }
+
+    @Test
+    public void signInWithoutATokenGivesErrorFailAndCloses() throws Exception {
+        Activity unity = UnityHost.start();
+        unity.startActivity(new Intent(unity, BindIMActivity.class));
+        BindIMActivity bind = UnityHost.follow(unity);
+        Intent asked = shadowOf(bind).getNextStartedActivityForResult().intent;
+        String response = new JSONObject().put("ret", 0).put("openid", "8A1F00C3").toString();
+        shadowOf(bind).receiveResult(asked, Activity.RESULT_OK, new Intent().putExtra(Tencent.EXTRA_RESPONSE, response));
+        assertEquals("ERROR_FAIL", UnityHost.await("doBindIMResultCallback").getString("code"));
+        assertTrue(bind.isFinishing());
+    }
 }

@@ -113,6 +113,8 @@ public class BindIMActivity extends Activity {
 			
 			@Override
 			public void onError(UiError e) {
+				Unity3DCallback.doBindIMResultCallback(ErrorCode.ERROR_FAIL, null);
+				activity.finish();
 			}
 			
 			@Override
@@ -140,7 +142,7 @@ public class BindIMActivity extends Activity {
 						
 						Log.d(TAG, "#Callback End");
 						// finish is called from a background thread once the Unity callback
-						// returns; errors and cancel never finish the activity.
+						// returns; errors and cancel report ERROR_FAIL or ERROR_CANCEL and finish too.
 						activity.finish();
 					}
 				}.start();
@@ -148,7 +150,8 @@ public class BindIMActivity extends Activity {
 
 			@Override
 			public void onCancel() {
-			
+				Unity3DCallback.doBindIMResultCallback(ErrorCode.ERROR_CANCEL, null);
+				activity.finish();
 			}
 		};
 		Log.d(TAG, "GetUserInfo");
@@ -174,10 +177,12 @@ public class BindIMActivity extends Activity {
 
         }
         public void onError(UiError e) {
-        	
+        	Unity3DCallback.doBindIMResultCallback(ErrorCode.ERROR_FAIL, null);
+        	activity.finish();
         }
         public void onCancel() {
-
+        	Unity3DCallback.doBindIMResultCallback(ErrorCode.ERROR_CANCEL, null);
+        	activity.finish();
         }
     }
 }
