@@ -5,9 +5,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
@@ -15,6 +17,7 @@ import android.net.wifi.WifiManager;
 
 import com.velvenia.sdo.utils.APNUtil;
 import com.velvenia.sdo.utils.BatteryUtil;
+import com.velvenia.sdo.utils.LocationUtil;
 import com.velvenia.sdo.utils.NetworkUtil;
 import com.velvenia.sdo.utils.WifiUtil;
 
@@ -42,6 +45,17 @@ public class DeviceEventsTest {
         unity.sendBroadcast(new Intent(Intent.ACTION_BATTERY_OKAY));
         assertEquals(1, UnityHost.await("notifyBatteryChanged").getInt("state"));
         BatteryUtil.UnregisterReceiver(unity);
+    }
+
+    @Test
+    public void gpsUpdatesStopOnUnregister() throws Exception {
+        Activity unity = UnityHost.start();
+        shadowOf(unity.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        LocationManager lm = (LocationManager) unity.getSystemService(Context.LOCATION_SERVICE);
+        LocationUtil.Register(unity);
+        assertEquals(1, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
+        LocationUtil.Unregister(unity);
+        assertEquals(0, shadowOf(lm).getLocationRequests(LocationManager.GPS_PROVIDER).size());
     }
 
     @Test

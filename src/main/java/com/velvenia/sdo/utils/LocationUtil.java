@@ -58,8 +58,13 @@ public class LocationUtil {
 		if (location != null) {
 			markCurrLocation(location);
 		}
-		// No method removes this listener, so GPS updates continue for the life of the process.
+		// GPS updates continue until Unregister removes this listener.
 		locMgr.requestLocationUpdates(LocationManager.GPS_PROVIDER, 5000, 5, listener);
+	}
+	
+	public static void Unregister(Context context){
+		LocationManager locMgr = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		locMgr.removeUpdates(listener);
 	}
 	
 	/**
