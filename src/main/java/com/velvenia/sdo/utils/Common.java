@@ -119,9 +119,7 @@ public class Common {
 		        	if (path == "") {
 		        		File sdcarddir1 = Environment.getExternalStorageDirectory();
 		        		if (sdcarddir1 != null) {
-		        			// The "Andorid" segment is built as written. Any code that reads files
-		        			// from this fallback path must use the same spelling.
-		        			path = sdcarddir1.getPath() + "/Andorid/data/" + context.getPackageName() + "/files";
+		        			path = sdcarddir1.getPath() + "/Android/data/" + context.getPackageName() + "/files";
 		        			Log.i(TAG, "Using fallback sdcard path :" + path);
 		        		}
 		        	}
@@ -282,11 +280,12 @@ public class Common {
 		} finally {
 			try {
 				// The buffered wrappers are closed before the raw streams they wrap, which flushes
-				// any pending output first.
-				if (bo != null) bo.close();
-				if (myOutput != null) myOutput.close();
+				// any pending output first; the input is closed first, so a failed flush leaves
+				// no asset stream open.
 				if (bi != null) bi.close();
 				if (myInput != null) myInput.close();
+				if (bo != null) bo.close();
+				if (myOutput != null) myOutput.close();
 			} catch (IOException e) {
 				ret = false;
 				e.printStackTrace();

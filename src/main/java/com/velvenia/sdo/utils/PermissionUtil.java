@@ -67,10 +67,10 @@ public class PermissionUtil {
 		// stop and release always run so the microphone is freed for other users.
 		try {
 			audioRecord.stop();
-			audioRecord.release();
 		} catch (IllegalStateException e) {
 			e.printStackTrace();
 		}
+		audioRecord.release();
 		return isGranted;
 	}
 
