@@ -172,6 +172,7 @@ public class FileStorage {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Unity3DCallback.uploadFile(ErrorCode.ERROR_FAIL, fileId, fileUrl,extraData);
 					}
 				}else{
 					Unity3DCallback.uploadFile(ErrorCode.ERROR_FAIL, fileId, fileUrl,extraData);
@@ -318,6 +319,7 @@ public class FileStorage {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Unity3DCallback.deleteFile(ErrorCode.ERROR_FAIL, fileId, extraData);
 					}
 				}else{
 					Unity3DCallback.deleteFile(ErrorCode.ERROR_FAIL, fileId, extraData);
