@@ -172,6 +172,7 @@ public class FileStorage {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Unity3DCallback.uploadFile(ErrorCode.ERROR_FAIL, fileId, fileUrl,extraData);
 					}
 				}else{
 					Unity3DCallback.uploadFile(ErrorCode.ERROR_FAIL, fileId, fileUrl,extraData);
@@ -299,7 +300,7 @@ public class FileStorage {
 	
 	//删除成功向服务器发送通知
 	public void doDeleteSuccess(final String fileId, final String extraData){
-		String urlPost = Config.filesignUrl + "del_success?"+"accountid="+mAccountId+"&time="+mAccountTime+"&sign="+mSessionKey+"&roleid="+mRoleId+"&fileid=/"+Config.fileAppid +"/"+ Config.fileBucket + "/"+fileId;
+		String urlPost = Config.filesignUrl + "del_success?"+"accountid="+mAccountId+"&time="+mAccountTime+"&sign="+mSessionKey+"&roleid="+mRoleId+"&fileid=/"+Config.fileAppid +"/"+ Config.fileBucket + fileId;
 		//创建post访问对象
 		HttpPost httpPostTask = new HttpPost(urlPost, new HttpPost.OnHttpPostListener() {
 			@Override
@@ -318,6 +319,7 @@ public class FileStorage {
 						}
 					} catch (Exception e) {
 						e.printStackTrace();
+						Unity3DCallback.deleteFile(ErrorCode.ERROR_FAIL, fileId, extraData);
 					}
 				}else{
 					Unity3DCallback.deleteFile(ErrorCode.ERROR_FAIL, fileId, extraData);
