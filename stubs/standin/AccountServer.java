@@ -55,7 +55,7 @@ public class AccountServer {
     /** The real-name page the login reply names (its `url`). */
     public static String realNameUrl;
     /** The platform id the SDK server answers a login check with. */
-    public static final String PLATFORM_ID = "1";
+    public static String platformId;
 
     private static int nextUserId;
     private static final Random RANDOM = new Random();
@@ -70,6 +70,7 @@ public class AccountServer {
         TOKENS.clear();
         nextUserId = 10001;
         realNameUrl = "http://sdk.example/Sdk/User/realName";
+        platformId = "1";
         // For the start command: -Dstandin.accounts=name:password[:phone[:age]],... makes accounts;
         // an age makes the account a verified one of that age.
         for (String entry : System.getProperty("standin.accounts", "").split(",")) {
@@ -236,7 +237,7 @@ public class AccountServer {
         data.put("user_id", a.userId);
         data.put("user_name", a.name);
         data.put("platformUsername", a.name);
-        data.put("platform_id", PLATFORM_ID);
+        data.put("platform_id", platformId);
         data.put("token", a.token);
         data.put("timestamp", String.valueOf(System.currentTimeMillis() / 1000));
         data.put("is_reg", a.polyRegistered ? "1" : "0");

@@ -70,6 +70,13 @@ public class ChannelInitTest {
     }
 
     @Test
+    public void initFailingAtTheSdkServerFails() {
+        SdkServer.failInit = true;
+        tap(1);
+        waitFor(() -> log().contains("初始化失败"));
+    }
+
+    @Test
     public void initRefusedByTheChannelServerFails() {
         SdkServer.refuseFloat = "渠道维护中";
         tap(1);

@@ -65,6 +65,16 @@ public class LoginTest {
     }
 
     @Test
+    public void aLoginCheckWithoutAPlatformIdIsReportedAsAFailureOnly() {
+        AccountServer.add("player01", "secret01", "1").phone = "13800000001";
+        AccountServer.platformId = "";
+        start();
+        step("2", "edt_user=player01", "edt_psw=secret01", "btn_login");
+        waitFor(() -> log().contains("platformId is null"));
+        assertFalse(log().contains("CallbackInfo"));
+    }
+
+    @Test
     public void emptyFieldsAndAWrongPasswordAreRefused() {
         AccountServer.add("player01", "secret01", "1");
         start();

@@ -11,7 +11,10 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.database.Cursor;
+import android.os.Environment;
 import android.os.Process;
+import android.provider.OpenableColumns;
 import android.widget.ProgressBar;
 
 import com.fenlerio.sdkall.frame.AllMainRequest;
@@ -76,7 +79,13 @@ public class UpdateTest {
         Intent started = shadowOf(main).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, started.getAction());
         assertEquals("application/vnd.android.package-archive", started.getType());
-        File apk = new File(started.getData().getPath());
+        // The installer is handed the app's content URI of the file, which the app's provider serves.
+        assertEquals("content", started.getData().getScheme());
+        try (Cursor served = main.getContentResolver().query(started.getData(), null, null, null, null)) {
+            assertTrue(served.moveToFirst());
+            assertEquals(UpdateServer.apk.length, served.getLong(served.getColumnIndex(OpenableColumns.SIZE)));
+        }
+        File apk = new File(Environment.getExternalStorageDirectory(), "qyapp/" + started.getData().getLastPathSegment());
         assertTrue(apk.getName().endsWith(".apk"));
         assertArrayEquals(UpdateServer.apk, Files.readAllBytes(apk.toPath()));
 

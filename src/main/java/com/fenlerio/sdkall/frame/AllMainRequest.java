@@ -13,12 +13,12 @@ import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
-import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
 import android.os.Handler;
 import android.os.Message;
+import android.support.v4.content.FileProvider;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.Display;
@@ -243,6 +243,17 @@ public abstract class AllMainRequest implements ISdkInterface {
     if (null != response.getMsg()) {
       Toast.makeText(mCtx, response.getCode() + ", " + response.getMsg(), Toast.LENGTH_SHORT).show();
     }
+    switch (what) {
+      case 1:// 初始化
+        mSDKListener.onInit(-11);
+        break;
+      case 3:// 获取登录信息
+        mSDKListener.onLogin(response.getMsg(), -25);
+        break;
+      case 5:// 获取订单
+        mSDKListener.onPay(-34);
+        break;
+    }
   }
 
   /**
@@ -319,6 +330,7 @@ public abstract class AllMainRequest implements ISdkInterface {
           }
         } else {
           LogUtil.log("------ msession is null ------");
+          mSDKListener.onLogin(response.getMsg(), -25);
         }
 
         break;
@@ -899,6 +911,7 @@ public abstract class AllMainRequest implements ISdkInterface {
               if (loginInfo != null) {
                 if (loginInfo.platform_id == null || "".equals(loginInfo.platform_id)) {
                   mSDKListener.onLogin("platformId is null", -24);
+                  return;
                 }
                 isLogin = true;
                 mplatformInfo.appname = getApplicationName();
@@ -1067,7 +1080,7 @@ public abstract class AllMainRequest implements ISdkInterface {
         localIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
         int mPendingIntentId = 123456;
         PendingIntent mPendingIntent = PendingIntent.getActivity(mCtx, mPendingIntentId, localIntent,
-            PendingIntent.FLAG_CANCEL_CURRENT);
+            PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         AlarmManager mgr = (AlarmManager) mCtx.getSystemService(Context.ALARM_SERVICE);
         mgr.set(AlarmManager.RTC,
             System.currentTimeMillis() + 1500, mPendingIntent);
@@ -1270,7 +1283,9 @@ public abstract class AllMainRequest implements ISdkInterface {
     Intent intent = new Intent();
     intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
     intent.setAction(Intent.ACTION_VIEW);
-    intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");
+    intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+    intent.setDataAndType(FileProvider.getUriForFile(mCtx, mCtx.getPackageName() + ".fileprovider", file),
+        "application/vnd.android.package-archive");
     mCtx.startActivity(intent);
   }
 
