@@ -25,6 +25,7 @@ import com.fenlerio.sdkall.utils.LogUtil;
 import com.fenlerio.sdkall.utils.MD5Utils;
 import com.fenlerio.sdkall.utils.Utils;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -199,7 +200,7 @@ public class ShwoActivity extends Activity {
 
 	public void loadPayPage(WebView webview) {
 		try {
-			String[] p = payData.split("#");
+			String[] p = payData.split("#", -1);
 			String game_id = Utils.getMeTaData(this, "ls_game_id");
 			String sub_game_id = Utils.getIntNoXMeTaData(this, "com_pgame_channel") + "";
 			String goods_id = p[0];
@@ -228,7 +229,7 @@ public class ShwoActivity extends Activity {
 			}
 			String appKey = Utils.getMeTaData(this, "ls_appkey");
 			String sign = MD5Utils.getSignString(appKey, jsonObject);
-			String parms = "?money=" + money + "&game_id=" + game_id + "&sub_game_id=" + sub_game_id + "&goods_id=" + goods_id + "&goods_name=" + goods_name + "&number=" + number + "&game_server_id=" + game_server_id + "&user_id=" + user_id + "&player_id=" + player_id + "&extra=" + extra + "&sign=" + sign;
+			String parms = "?money=" + money + "&game_id=" + game_id + "&sub_game_id=" + sub_game_id + "&goods_id=" + goods_id + "&goods_name=" + URLEncoder.encode(goods_name, "UTF-8") + "&number=" + number + "&game_server_id=" + game_server_id + "&user_id=" + user_id + "&player_id=" + player_id + "&extra=" + URLEncoder.encode(extra, "UTF-8") + "&sign=" + sign;
 
 			String pay_path = Api.SERVER_URL + "Sdk/Payment/pay";
 			LogUtil.log("SDKurl:" + pay_path + parms);
