@@ -37,6 +37,8 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
     public boolean postRequest = false;
     public ArrayList<NameValuePair> keyValuePairs = null;
     public String jsonBody = null;
+    // Set when the last response read was not a 200, so its body goes to onError, not onResult.
+    private boolean statusError = false;
 
     @Override
     public String doInBackground(String... params) {
@@ -51,7 +53,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
         }
         String url = params[0];
         String contentString = null;
-        // retry up to 3 times until any response body has been read
+        // retry up to 3 times until a whole response body has been read
         while (contentString == null && retryCount < 3) {
             if (isCancelled()) {
                 return null;
@@ -82,6 +84,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
                 if (httpResponse != null && !isCancelled()) {
                     int statusCode = httpResponse.getStatusLine().getStatusCode();
                     SDKLog.d(toString() + "||st=" + statusCode);
+                    statusError = statusCode != 200;
                     if (statusCode == 200) {
                         HttpEntity httpEntity = httpResponse.getEntity();
                         if (httpEntity != null) {
@@ -96,9 +99,6 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
                             InputStream inputStream = httpEntity.getContent();
                             if (inputStream != null) {
                                 contentString = readStream(inputStream);
-                                if(listener != null){
-                                    listener.onError(contentString);
-                                }
                             }
                         }
                     }
@@ -133,7 +133,10 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
         super.onPostExecute(responseContent);
         // The branch taken when cancelled still reports null through onResult, so callers must
         // handle null as failure.
-        if(listener != null && !isCancelled()){
+        if(listener != null && !isCancelled() && statusError){
+            listener.onError(responseContent);
+            listener = null;
+        }else if(listener != null && !isCancelled()){
             SDKLog.d(toString() + "||onResponse");
             listener.onResult(responseContent);
             listener = null;
@@ -144,7 +147,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
     }
 
     /**
-     * 读取输入流的全部内容并关闭流
+     * 读取输入流的全部内容并关闭流; null when reading breaks off, so a partial body is not taken
      */
     public static String readStream(InputStream inputStream) {
         BufferedReader reader = new BufferedReader(new InputStreamReader(
@@ -157,6 +160,7 @@ public class SdkHttpTask extends AsyncTask<String, Void, String> {
             }
         } catch (IOException e) {
             e.printStackTrace();
+            return null;
         } finally {
             try {
                 inputStream.close();
