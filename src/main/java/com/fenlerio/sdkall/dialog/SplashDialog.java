@@ -1,6 +1,7 @@
 package com.fenlerio.sdkall.dialog;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -72,8 +73,8 @@ public class SplashDialog extends Dialog {
         return dialog.handler;
     }
 
-    protected SplashDialog() {
-        super(null);
+    protected SplashDialog(Context context) {
+        super(context);
     }
 
     @Override
@@ -98,9 +99,7 @@ public class SplashDialog extends Dialog {
     public final Bitmap loadBitmap(int index) {
         Bitmap bitmap = null;
 
-        InputStream is;
-        try {
-            is = assets.open("splashimg/" + picNames.get(index));
+        try (InputStream is = assets.open("splashimg/" + picNames.get(index))) {
             bitmap = BitmapFactory.decodeStream(is);
         } catch (IOException e) {
             SDKLog.d("获取闪屏页的bitmap出错");
@@ -133,11 +132,7 @@ public class SplashDialog extends Dialog {
                 counter1 = Integer.parseInt(sub);
                 counter2 = Integer.parseInt(sub2);
 
-                if (counter1 > counter2) {
-                    return 1;
-                } else {
-                    return -1;
-                }
+                return Integer.compare(counter1, counter2);
 
             } catch (Exception e) {
                 SDKLog.d("比较出错");
