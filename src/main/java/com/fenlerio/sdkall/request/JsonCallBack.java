@@ -135,10 +135,10 @@ public class JsonCallBack<T> extends AjaxCallBack<T> {
 			if (activity != null) {
 				Response response = new Response();
 				// A new Response is assumed not to have code 1, so this branch always runs. The
-				// message is content, which is null for failures; strMsg is not passed on.
+				// message is the failure text strMsg.
 				if(response.getCode() != 1){
 					response.setCode(-1);
-					response.setMsg(content);
+					response.setMsg(strMsg);
 					LSSdkManager.getInstace().loadEmptyData(type, response);
 				}
 			}

@@ -130,11 +130,11 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 		default:
 			LogUtil.log("-------doForResult----2----");
 			if (activity != null) {
-				// A failure reports code -1 with a null message; strMsg is only logged.
+				// A failure reports code -1 with the failure text strMsg.
 				Response response = new Response();
 				if(response.getCode() != 1){
 					response.setCode(-1);
-					response.setMsg(content);
+					response.setMsg(strMsg);
 					LSSdkManager.getInstace().loadEmptyData2(type, response);
 				}
 			}
