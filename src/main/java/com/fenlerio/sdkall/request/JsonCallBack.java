@@ -105,11 +105,13 @@ public class JsonCallBack<T> extends AjaxCallBack<T> {
 						} 
 						LSSdkManager.getInstace().loadEmptyData(type, h);
 					}
+				} else {
+					doForResult(ERROR, null, content);
 				}
 			} else {
 				LogUtil.log("-------doForResult----6----");
 				Response response = (Response) JsonUtil.read2Object(content, Response.class);
-				// A null parse result, meaning unreadable JSON, sends no callback at all.
+				// A null parse result, meaning unreadable JSON, is reported as a failure.
 				if(response != null && response.getCode() == 1){
 					LogUtil.log("-------doForResult----7----");
 				}
@@ -127,6 +129,8 @@ public class JsonCallBack<T> extends AjaxCallBack<T> {
 						if (msg == null || "".equals(msg)) {};
 						LSSdkManager.getInstace().loadEmptyData2(type, response);
 					}
+				} else {
+					doForResult(ERROR, null, content);
 				}
 			}
 			break;

@@ -87,7 +87,7 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 			if (c != null) {
 				LogUtil.log("-------doForResult----4----"+content);
 				Response h =  (Response) JsonUtil.read2Object(content,c);
-				// Parses into c when it is set; an unreadable body gives null and no callback.
+				// Parses into c when it is set; an unreadable body gives null and a failure.
 				if(h != null && h.getCode() == 1){
 					LogUtil.log("-------doForResult----5----");
 				}
@@ -104,6 +104,8 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 						} 
 						LSSdkManager.getInstace().loadEmptyData2(type, h);
 					}
+				} else {
+					doForResult(ERROR, null, content);
 				}
 			} else {
 				LogUtil.log("-------doForResult----6----");
@@ -124,6 +126,8 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 						if (msg == null || "".equals(msg)) {};
 						LSSdkManager.getInstace().loadEmptyData2(type, response);
 					}
+				} else {
+					doForResult(ERROR, null, content);
 				}
 			}
 			break;

@@ -51,9 +51,9 @@ public class AndroidIdUtils {
             if (!user.exists()) {
                 user.createNewFile();
             }
-            FileOutputStream outputStream = new FileOutputStream(user,true); //true 追加写入
-            outputStream.write(imetText.getBytes());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(user,true)) { //true 追加写入
+                outputStream.write(imetText.getBytes());
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -76,16 +76,15 @@ public class AndroidIdUtils {
             if (!user.exists()) {
                 user.createNewFile();
             }
-            FileInputStream is = new FileInputStream(user);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            String imeiTemp=br.readLine();
-            if (imeiTemp==null) {
-                return imeiStr;
-            }else {
-                imeiStr=imeiTemp;
+            try (FileInputStream is = new FileInputStream(user);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                String imeiTemp=br.readLine();
+                if (imeiTemp==null) {
+                    return imeiStr;
+                }else {
+                    imeiStr=imeiTemp;
+                }
             }
-            is.close();
-            br.close();
 
         } catch (Exception e) {
             e.printStackTrace();

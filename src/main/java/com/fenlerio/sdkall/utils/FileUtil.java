@@ -104,6 +104,14 @@ public class FileUtil {
             return debugmap;
         } catch (Exception e) {
             return null;
+        } finally {
+            try {
+                if (reader != null) {
+                    reader.close();
+                }
+            } catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
 }

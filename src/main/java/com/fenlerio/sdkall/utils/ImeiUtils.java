@@ -48,9 +48,9 @@ public class ImeiUtils {
             if (!user.exists()) {
                 user.createNewFile();
             }
-            FileOutputStream outputStream = new FileOutputStream(user);
-            outputStream.write(imetText.getBytes());
-            outputStream.close();
+            try (FileOutputStream outputStream = new FileOutputStream(user)) {
+                outputStream.write(imetText.getBytes());
+            }
         }catch (Exception e){
             e.printStackTrace();
         }
@@ -72,16 +72,15 @@ public class ImeiUtils {
             if (!user.exists()) {
                 user.createNewFile();
             }
-            FileInputStream is = new FileInputStream(user);
-            BufferedReader br = new BufferedReader(new InputStreamReader(is));
-            String imeiTemp=br.readLine();
-            if (imeiTemp==null) {
-                return imeiStr;
-            }else {
-                imeiStr=imeiTemp;
+            try (FileInputStream is = new FileInputStream(user);
+                 BufferedReader br = new BufferedReader(new InputStreamReader(is))) {
+                String imeiTemp=br.readLine();
+                if (imeiTemp==null) {
+                    return imeiStr;
+                }else {
+                    imeiStr=imeiTemp;
+                }
             }
-            is.close();
-            br.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -93,6 +93,8 @@ public class SDKLog {
 	public static String buildMessage(String msg, Object... args) {
 		if (msg == null) {
 			msg = "null";
+		} else if (args != null && args.length > 0) {
+			msg = String.format(Locale.US, msg, args);
 		}
 
 		StackTraceElement[] trace = new Throwable().fillInStackTrace().getStackTrace();
