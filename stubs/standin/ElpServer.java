@@ -94,6 +94,10 @@ public class ElpServer {
     public static String refuseTasks;
     /** When set, Sdk/User/extract answers -4: the merchant's payout failed. */
     public static boolean payoutFault;
+    /** When set, Sdk/User/balance answers only once it is counted down (a slow network). */
+    public static java.util.concurrent.CountDownLatch claimHeld;
+    /** When set, sns/userinfo answers 200 with no body, as when the connection drops. */
+    public static boolean userInfoCut;
 
     /** WeChat: apps by id with their secrets; users by openid; codes and tokens to openids. */
     public static final Map<String, String> WX_APPS = new LinkedHashMap<>();
@@ -112,6 +116,8 @@ public class ElpServer {
         RECORDS.clear();
         refuseTasks = null;
         payoutFault = false;
+        claimHeld = null;
+        userInfoCut = false;
         WX_APPS.clear();
         WX_APPS.put("YOUR_WX_APP_ID", "YOUR_WX_APP_SECRET");
         WX_USERS.clear();
@@ -121,7 +127,10 @@ public class ElpServer {
 
     static void register() {
         StandInServer.route("sdk.example", "/Sdk/User/userTask", ElpServer::userTask);
-        StandInServer.route("sdk.example", "/Sdk/User/balance", ElpServer::claim);
+        StandInServer.route("sdk.example", "/Sdk/User/balance", req -> {
+            if (claimHeld != null) claimHeld.await();
+            return claim(req);
+        });
         StandInServer.route("sdk.example", "/Sdk/User/redLevel/game_id/*", ElpServer::redLevel);
         StandInServer.route("sdk.example", "/Sdk/User/extract", ElpServer::extract);
         StandInServer.route("sdk.example", "/Sdk/User/redList", ElpServer::redList);
@@ -302,6 +311,7 @@ public class ElpServer {
 
     /** sns/userinfo: the user the token was given for. */
     static synchronized StandInServer.Reply userInfo(StandInServer.Request req) throws JSONException {
+        if (userInfoCut) return StandInServer.Reply.status(200);
         String openid = WX_TOKENS.get(String.valueOf(req.param("access_token")));
         if (openid == null) return wxError(40001, "invalid credential, access_token is invalid or not latest");
         if (!openid.equals(req.param("openid"))) return wxError(40003, "invalid openid");

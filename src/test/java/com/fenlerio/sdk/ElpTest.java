@@ -95,6 +95,16 @@ public class ElpTest {
     }
 
     @Test
+    public void showElpAfterHideElpShowsOneFloat() {
+        showFloat();
+        step("7", "6");
+        ViewGroup content = main.findViewById(android.R.id.content);
+        int floats = 0;
+        for (int i = 0; i < content.getChildCount(); i++) if (content.getChildAt(i) instanceof ElpFloatWindowView) floats++;
+        assertEquals(1, floats);
+    }
+
+    @Test
     public void withTheFloatSwitchOffShowElpShowsNothing() {
         SdkServer.isFloat = 0;
         showFloat();
@@ -141,6 +151,18 @@ public class ElpTest {
         assertEquals("领取失败: 任务已领取", ShadowToast.getTextOfLatestToast());
         assertEquals("1.8元", text("tv_money"));
         assertEquals(1.8, player.balance, 0.001);
+    }
+
+    @Test
+    public void closingTheSheetBeforeAClaimAnswersShowsNothingOfIt() {
+        ElpServer.claimHeld = new java.util.concurrent.CountDownLatch(1);
+        openSheet();
+        step("领取", "fl_content");
+        ElpServer.claimHeld.countDown();
+        waitFor(() -> player.balance > 1.5);
+        StartApp.settle();
+        assertEquals(1.8, player.balance, 0.001);
+        assertFalse("领取成功".equals(ShadowToast.getTextOfLatestToast()));
     }
 
     @Test
@@ -217,6 +239,25 @@ public class ElpTest {
         assertEquals("未绑定", text("tv_wx_name"));
         assertEquals("", player.unionid);
         assertNull(WXFileUtils.getWXLoginInfo(main, player.userId));
+    }
+
+    @Test
+    public void aWechatReplyCutOffFailsTheBinding() {
+        ElpServer.userInfoCut = true;
+        openSheet();
+        step("tv_wx_binding", "打开", "wechat:小明");
+        assertEquals("绑定失败", ShadowToast.getTextOfLatestToast());
+        assertEquals("未绑定", text("tv_wx_name"));
+    }
+
+    @Test
+    public void aLoginWithoutWechatKeepsTheWechatOfAnotherAccount() {
+        AccountServer.add("other01", "secret01", "1").phone = "13800000002"; // user id 10002
+        openSheet();
+        step("tv_wx_binding", "打开", "wechat:小明10002", "fl_content");
+        step("2", "edt_user=other01", "edt_psw=secret01", "btn_login");
+        waitFor(() -> log().contains("user_name=other01"));
+        assertEquals("小明10002", WXFileUtils.getWXLoginInfo(main, player.userId).getWxName());
     }
 
     private String text(String name) {

@@ -60,7 +60,7 @@ public class WXFileUtils {
                 if (obj.getUserId().equals(userId)) {
                     LogUtil.e("userId找到了，开始重置");
                     deleteUser(context, userId);
-                    saveUser(context, userId, wxName, wxHead);
+                    saveUser(context, userId, TextUtils.isEmpty(wxName) ? "null" : wxName, TextUtils.isEmpty(wxHead) ? "null" : wxHead);
                 }
             }
         }
@@ -129,6 +129,7 @@ public class WXFileUtils {
             BufferedReader br = new BufferedReader(new InputStreamReader(fis));
             String content = br.readLine();
             if (content == null) {
+                br.close();
                 return list;
             }
 
@@ -180,7 +181,7 @@ public class WXFileUtils {
 
             String[] newContents = null;
             for (int i = 0; i < contents.length; i++) {
-                if (contents[i].contains(userId)) {
+                if (contents[i].startsWith(userId + "#")) {
                     newContents = delete(contents, i);
                     isNeed = true;
                 }

@@ -436,8 +436,10 @@ public class LeiShenRequest extends AllMainRequest {
 
   @Override
   public void sdkDestroy() {
-    // The channel float menu is dismissed before the base class tears down.
+    // The channel float menu and the red-packet float are dismissed before the base class tears
+    // down.
     sdk.dismissFloatMenu();
+    hideElp();
     super.sdkDestroy();
   }
 

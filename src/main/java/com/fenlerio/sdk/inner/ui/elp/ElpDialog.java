@@ -524,6 +524,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
                 wxError = object.getString("errmsg");
             }
         } catch (Exception e) {
+            wxError = e.getMessage();
         }
         return null;
     }
@@ -578,7 +579,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
 
             return weiXinInfo;
         } catch (Exception e) {
-            return weiXinInfo;
+            return null;
         }
     }
 
@@ -651,6 +652,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
             super.handleMessage(msg);
             ElpDialog dlg = dialogRef.get();
             OnUserTaskListener listener = listenerRef.get();
+            if (dlg == null || dlg.spUtil == null) return; // closed meanwhile
 
             if(msg.what == 1){
                 dlg.progressBar.setVisibility(View.GONE);
@@ -724,6 +726,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ElpDialog dlg = dialogRef.get();
+            if (dlg == null || dlg.spUtil == null) return; // closed meanwhile
             if(msg.what != 1){
                 Toast.makeText(dlg.getContext(), "档位获取失败，请关闭窗口重试", Toast.LENGTH_SHORT).show();
             }
@@ -770,6 +773,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ElpDialog dlg = dialogRef.get();
+            if (dlg == null || dlg.spUtil == null) return; // closed meanwhile
             dlg.wxLoginPending=false;
 
             if(msg.what == 1){
@@ -844,6 +848,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ElpDialog dlg = dialogRef.get();
+            if (dlg == null || dlg.spUtil == null) return; // closed meanwhile
 
             if(msg.what == 1){
                 Toast.makeText(dlg.getContext(), "领取成功", Toast.LENGTH_SHORT).show();
@@ -907,6 +912,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             ElpDialog dlg = dialogRef.get();
+            if (dlg == null || dlg.spUtil == null) return; // closed meanwhile
 
             if(msg.what == 1){
                 Toast.makeText(dlg.getContext(), "兑换成功", Toast.LENGTH_SHORT).show();

@@ -48,11 +48,13 @@ public class ElpFloatManager{
     }
 
     /**
-     * After the reference is cleared, the next show() builds and attaches a new view.
+     * The view is taken off its parent and the reference cleared; the next show() builds and
+     * attaches a new view.
      */
     public void hide(){
         if(null != floatWindowView){
             floatWindowView.setVisibility(View.GONE);
+            ((ViewGroup) floatWindowView.getParent()).removeView(floatWindowView);
             floatWindowView = null;
         }else{
             LogUtil.d("floatWindowView 没显示");
