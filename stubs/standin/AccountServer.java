@@ -54,6 +54,8 @@ public class AccountServer {
     public static final Map<String, Account> TOKENS = new LinkedHashMap<>();
     /** The real-name page the login reply names (its `url`). */
     public static String realNameUrl;
+    /** When set, the login reply leaves out the balance. */
+    public static boolean loginWithoutBalance;
     /** The platform id the SDK server answers a login check with. */
     public static final String PLATFORM_ID = "1";
 
@@ -69,6 +71,7 @@ public class AccountServer {
         CODES.clear();
         TOKENS.clear();
         nextUserId = 10001;
+        loginWithoutBalance = false;
         realNameUrl = "http://sdk.example/Sdk/User/realName";
         // For the start command: -Dstandin.accounts=name:password[:phone[:age]],... makes accounts;
         // an age makes the account a verified one of that age.
@@ -144,7 +147,7 @@ public class AccountServer {
         data.put("age", a.age);
         data.put("url", realNameUrl);
         data.put("phone", a.phone);
-        data.put("balance", a.balance);
+        if (!loginWithoutBalance) data.put("balance", a.balance);
         data.put("unionid", a.unionid);
         return reply(1, "登录成功", data);
     }

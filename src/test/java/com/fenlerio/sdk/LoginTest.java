@@ -80,6 +80,33 @@ public class LoginTest {
     }
 
     @Test
+    public void cancellingALoginReturnsToTheLoginScreenAndLogsNobodyIn() throws Exception {
+        AccountServer.add("player01", "secret01", "1").phone = "13800000001";
+        start();
+        step("2", "edt_user=player01", "edt_psw=secret01");
+        StartApp.find("btn_login").performClick();
+        StartApp.waitFor(5, () -> StartApp.find("切换账号") != null);
+        step("切换账号");
+        assertEquals("登录取消", ShadowToast.getTextOfLatestToast());
+        Thread.sleep(3000); // past the login's own time
+        StartApp.settle();
+        assertTrue(shown() instanceof NewLoginDialog);
+        assertFalse(log().contains("登录失败"));
+        assertFalse(log().contains("user_name=player01"));
+    }
+
+    @Test
+    public void aLoginReplyWithoutTheBalanceFailsTheLogin() {
+        AccountServer.add("player01", "secret01", "1").phone = "13800000001";
+        AccountServer.loginWithoutBalance = true;
+        start();
+        step("2", "edt_user=player01", "edt_psw=secret01", "btn_login");
+        waitFor(() -> log().contains("登录失败"));
+        assertFalse(log().contains("user_name=player01"));
+        assertTrue(shown() instanceof NewLoginDialog);
+    }
+
+    @Test
     public void guestLoginRegistersOnceThenUsesTheSavedAccount() {
         SdkServer.isGuest = 1;
         start();

@@ -37,7 +37,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 	public String password;
 	public String errorMessage;
 
-	public static LoginThread loginThread;
+	public static volatile LoginThread loginThread;
 	/**
 	 * Cancel handler shared by every instance; it acts on whichever LoginThread was started last
 	 * and then posts code 2 so the cancel branch runs.
@@ -49,6 +49,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 				// If no login has started yet, loginThread is null and the resulting exception is
 				// caught and printed, so code 2 is not sent.
 				loginThread.interrupt();
+				loginThread = null;
 				ControlUI.getHandler().sendEmptyMessage(2);
 			} catch (Exception e) {
 				e.printStackTrace();
@@ -169,7 +170,8 @@ public class LoadingLoginDialog  extends LoadingBase{
 
 		@Override
 		public void run() {
-			// Stays 0 if the request throws, which routes the handler to its failure branch.
+			// 0 if the request or reading its reply throws, which routes the handler to its failure
+			// branch.
 			int resultType = 0;
 			try {
 				// Fixed 2 second pause before the request, during which the dialog can still be
@@ -253,12 +255,13 @@ public class LoadingLoginDialog  extends LoadingBase{
 
 			} catch (Exception e) {
 				e.printStackTrace();
+				resultType = 0;
 				errorMessage = "登录取消";
 			}
 
-			// If the handler has been cleared, the result is never delivered and no dialog change
-			// happens.
-			if (ControlUI.getHandler() != null) {
+			// If the login was cancelled or another one started since, or the handler has been
+			// cleared, the result is never delivered and no dialog change happens.
+			if (loginThread == this && ControlUI.getHandler() != null) {
 				ControlUI.getHandler().sendEmptyMessage(resultType);
 			}
 		}
