@@ -103,10 +103,13 @@ public class PayTest {
 
         step("pay_page");
         PayServer.Order order = PayServer.ORDERS.values().iterator().next();
-        PayServer.pay(order.number, 1);
+        PayServer.pay(order.number, 2);
         step("关闭");
         waitFor(() -> log().contains(PAID));
         assertTrue(order.paid);
+        // Analytics gets the whole yuan of 0.01 and the pay way.
+        assertTrue(AppLog.events().toString(), AppLog.events().contains(
+                "purchase orderType= outTradeNo= productID= amount=0 gameServer= userID= success=true payWay=2"));
         assertEquals(main.roleId, order.playerId);
         assertEquals(order.number, pay.orderNumber);
         assertNull(shown());

@@ -2,6 +2,7 @@ package com.fenlerio.sdk.inner.utils.third;
 
 import android.app.Activity;
 import android.content.Context;
+import android.text.TextUtils;
 import android.util.Log;
 
 import com.bytedance.applog.AppLog;
@@ -111,15 +112,13 @@ public class TT {
         //商品ID
         String productID = "";
         //货币数量
-        int amount = 1;
+        int amount = TextUtils.isEmpty(money) ? 0 : Integer.parseInt(money);
         //游戏服务器
         String gameServer = "";
         //玩家角色ID
         String userID = "";
         //是否订单支付成功
         boolean isOrderPaySuccess = true;
-        //订单支付方式
-        payWay = 1;
 
         GameReportHelper.onEventPurchase(orderType, outTradeNo, productID,
                 amount, gameServer, userID,
