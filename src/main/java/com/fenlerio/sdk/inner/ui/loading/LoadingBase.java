@@ -148,8 +148,10 @@ public class LoadingBase extends BaseDialog {
             @Override
             public void onClick(View view) {
                 // switchListener is set only by the five-argument constructor; with the other one
-                // a tap reaches a null listener.
-                switchListener.onClick(view);
+                // a tap does nothing.
+                if (switchListener != null) {
+                    switchListener.onClick(view);
+                }
             }
         });
         ly_right.addView(switchAccount);

@@ -129,7 +129,11 @@ public class EJSTypeConverter<E> {
                 	// Assumes the discovered parameter carries one generic argument, the element
                 	// type.
                 	Class<?> strongType = parameterInfo.typeArgumentList.get(0);
-                    if (ReflectionUtils.isSimpleType(strongType))
+                    if (entry.getValue() == null)
+                    {
+                        // A null value sets the field to null.
+                    }
+                    else if (ReflectionUtils.isSimpleType(strongType))
                     {
                         // A single simple value is wrapped into a one-element list.
                         if (ReflectionUtils.isSimpleType(entry.getValue().getClass()))

@@ -10,11 +10,7 @@ import com.fenlerio.sdk.inner.net.HttpResultData;
  */
 public class TaskUtils extends AsyncTask<Void, Integer, HttpResultData> {
 
-	/**
-	 * Static and shared: a new TaskUtils replaces the callback for any instance still running, so
-	 * overlapping tasks can call the wrong callback.
-	 */
-	public static TaskCallback callback;
+	public TaskCallback callback;
 	public TaskUtils(TaskCallback call){
 		callback = call;
 	}

@@ -106,6 +106,7 @@ public class MdDialog extends MyPopup {
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             MdDialog t = dialogRef.get();
+            if (t == null) return; // collected after it closed
             // what carries the server status code. A value of 1 means mdList was filled; any other
             // value shows errorMsg in a toast.
             if(msg.what == 1) {
