@@ -79,7 +79,11 @@ public class EJSTypeConverter<E> {
                 	Class<?> elementType = fieldType.getComponentType();
                 	
                 	Object value = null;
-                    if (ReflectionUtils.isSimpleType(elementType))
+                    if (entry.getValue() == null)
+                    {
+                        // A null value sets the field to null.
+                    }
+                    else if (ReflectionUtils.isSimpleType(elementType))
                     {
                         // A map value always becomes a float[2] filled from keys "0" and "1", with
                         // missing keys set to 0. For example, {"0":1.5} gives [1.5, 0]. The
@@ -153,8 +157,8 @@ public class EJSTypeConverter<E> {
                 }
                 else if (ReflectionUtils.isImplementOfInterface(fieldType, Map.class))
                 {
-                    // A JSON list supplied for a Map field sets the field to null.
-                    if (ReflectionUtils.isImplementOfInterface(entry.getValue().getClass(),List.class))
+                    // A null value or a JSON list supplied for a Map field sets the field to null.
+                    if (entry.getValue() == null || ReflectionUtils.isImplementOfInterface(entry.getValue().getClass(),List.class))
                     {
                         objArray = new Object[] { null };
                     }
