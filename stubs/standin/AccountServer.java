@@ -150,8 +150,8 @@ public class AccountServer {
     }
 
     /**
-     * Registration: user_type "0" guest, "1" account, "3" phone (the name is the phone, which a
-     * code must have been sent to, and which is bound to the new account). A taken name: -12.
+     * Registration: user_type "0" guest, "1" account, "3" phone (the name is the phone, whose
+     * code must come with it, and which is bound to the new account). A taken name: -12.
      */
     static synchronized StandInServer.Reply doRegister(StandInServer.Request req) throws JSONException {
         JSONObject refused = SdkServer.checkGameAndSign(req);
@@ -163,6 +163,7 @@ public class AccountServer {
         boolean phone = "3".equals(type);
         if (phone && (ACCOUNTS.containsKey(name) || byPhone(name) != null)) return reply(-12, "手机号已被注册", null);
         if (phone && !CODES.containsKey(name)) return reply(-1, "请先获取验证码", null);
+        if (phone && !text(req, "code").equals(CODES.get(name))) return reply(-1, "验证码错误！", null);
         Account a = add(name, password, type);
         if (a == null) return reply(-12, "账号已存在", null);
         if (phone) {
@@ -176,7 +177,7 @@ public class AccountServer {
         return reply(1, "注册成功", data);
     }
 
-    /** Makes a six-digit code for the phone and answers it. */
+    /** Makes a six-digit code for the phone and sends it (prints it); the reply keeps it back. */
     static synchronized StandInServer.Reply sendSms(StandInServer.Request req) throws JSONException {
         JSONObject refused = SdkServer.checkGameAndSign(req);
         if (refused != null) return StandInServer.Reply.json(refused);
@@ -186,12 +187,10 @@ public class AccountServer {
         String code = System.getProperty("standin.smsCode", String.format("%06d", RANDOM.nextInt(1000000)));
         System.out.println("[stand-in] SMS to " + phone + ": " + code);
         CODES.put(phone, code);
-        JSONObject data = new JSONObject();
-        data.put("verify_code", code);
-        return reply(1, "发送成功", data);
+        return reply(1, "发送成功", null);
     }
 
-    /** A new password for the account the phone is bound to. */
+    /** A new password for the account the phone is bound to, with the code sent to that phone. */
     static synchronized StandInServer.Reply modifyPassword(StandInServer.Request req) throws JSONException {
         JSONObject refused = SdkServer.checkGameAndSign(req);
         if (refused != null) return StandInServer.Reply.json(refused);
@@ -202,13 +201,14 @@ public class AccountServer {
         if (a == null) return reply(-2, "账号不存在", null);
         if (phone.isEmpty() || !phone.equals(a.phone)) return reply(-1, "手机号与账号不匹配", null);
         if (!CODES.containsKey(phone)) return reply(-1, "请先获取验证码", null);
+        if (!text(req, "code").equals(CODES.get(phone))) return reply(-1, "验证码错误！", null);
         if (password.isEmpty()) return reply(-1, "密码不能为空", null);
         a.password = password;
         CODES.remove(phone);
         return reply(1, "修改成功", null);
     }
 
-    /** Binds the phone to the account its name and password name. */
+    /** Binds the phone, with the code sent to it, to the account its name and password name. */
     static synchronized StandInServer.Reply bindMobile(StandInServer.Request req) throws JSONException {
         JSONObject refused = SdkServer.checkGameAndSign(req);
         if (refused != null) return StandInServer.Reply.json(refused);
@@ -221,6 +221,7 @@ public class AccountServer {
         Account holder = byPhone(phone);
         if (holder != null && holder != a) return reply(-1, "该手机号已绑定其他账号", null);
         if (!CODES.containsKey(phone)) return reply(-1, "请先获取验证码", null);
+        if (!text(req, "code").equals(CODES.get(phone))) return reply(-1, "验证码错误！", null);
         a.phone = phone;
         CODES.remove(phone);
         return reply(1, "绑定成功", null);

@@ -171,8 +171,8 @@ public class PayServer {
     }
 
     /**
-     * A new phone for the account: the old one (old_phone_code) must be the one bound, a code
-     * must have been sent to it, and the new one (new_phone_code) must be no other account's.
+     * A new phone for the account: the old one (old_phone_code) must be the one bound, the code
+     * sent to it must come with it, and the new one (new_phone_code) must be no other account's.
      */
     static synchronized StandInServer.Reply modifyMobileBind(StandInServer.Request req) {
         JSONObject refused = SdkServer.checkGameAndSign(req);
@@ -183,6 +183,7 @@ public class PayServer {
         if (a == null) return reply(-2, "账号不存在", null);
         if (oldPhone.isEmpty() || !oldPhone.equals(a.phone)) return reply(-1, "原手机号与账号不匹配", null);
         if (!AccountServer.CODES.containsKey(oldPhone)) return reply(-1, "请先获取验证码", null);
+        if (!text(req, "code").equals(AccountServer.CODES.get(oldPhone))) return reply(-1, "验证码错误！", null);
         if (!newPhone.matches("1[2-9]\\d{9}")) return reply(-1, "手机号码格式错误", null);
         if (AccountServer.byPhone(newPhone) != null) return reply(-1, "该手机号已绑定其他账号", null);
         a.phone = newPhone;

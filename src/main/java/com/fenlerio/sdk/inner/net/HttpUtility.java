@@ -72,11 +72,14 @@ public class HttpUtility {
 		try {
 			if("Sdk/Register/doRegister".equals(service)){
 				data.put("game_id",Utils.getMeTaData(ControlCenter.getInstance().getContext(),"ls_game_id"));
+				data.put("sub_game_id",Utils.getIntNoXMeTaData(ControlCenter.getInstance().getContext(),"com_pgame_channel"));
 				data.put("uuid",uuid);
 				data.put("user_name",userName);
 				data.put("password",password);
 				data.put("deviceid",diviceId);
 				data.put("user_type",extendstr);
+				data.put("phone",phoneNum);
+				data.put("code",code);
 			}
 			else if ("Sdk/Login/doLogin".equals(service)){
 				data.put("username",userName);
@@ -280,7 +283,7 @@ public class HttpUtility {
 
 	}
 
-	public HttpResultData  getResult(String REVISE,String NEW,String oldpassword,String newpassword, String userName ,String oldPhoneCode ,String newPhoneCode ,String method) {
+	public HttpResultData  getResult(String REVISE,String code,String oldpassword,String newpassword, String userName ,String oldPhoneCode ,String newPhoneCode ,String method) {
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 		String appkey = baseInfo.gAppKey;
 		String appid = baseInfo.gAppId;
@@ -295,6 +298,7 @@ public class HttpUtility {
 			data.put("user_name",userName);
 			data.put("old_phone_code",oldPhoneCode);
 			data.put("new_phone_code",newPhoneCode);
+			data.put("code",code);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -323,7 +327,7 @@ public class HttpUtility {
 		return result;
 	}
 
-	public HttpResultData  getResult(String user ,String NEW, String userName ,String password ,String phone ,String method) {
+	public HttpResultData  getResult(String user ,String code, String userName ,String password ,String phone ,String method) {
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 		String appkey = baseInfo.gAppKey;
 		String appid = baseInfo.gAppId;
@@ -336,6 +340,7 @@ public class HttpUtility {
 			data.put("user_name",userName);
 			data.put("password",password);
 			data.put("phone",phone);
+			data.put("code",code);
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
@@ -364,7 +369,7 @@ public class HttpUtility {
 		return result;
 	}
 
-	public HttpResultData  getResult(String userName,String password, String phone , String method ,String oldpassword, String NEW ,String user ) {
+	public HttpResultData  getResult(String userName,String password, String phone , String method ,String oldpassword, String code ,String user ) {
 			BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 			String appkey = baseInfo.gAppKey;
 			String appid = baseInfo.gAppId;
@@ -377,6 +382,7 @@ public class HttpUtility {
 				data.put("user_name",userName);
 				data.put("password",password);
 				data.put("phone",phone);
+				data.put("code",code);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

@@ -47,7 +47,7 @@ public class LoginService  extends HttpUtility {
     public HttpResultData registerWithAuth(String userName,String password,String phone,String auth) {
 
         try {
-            return getResult(userName,password,"3","Sdk/Register/doRegister");
+            return getResult(userName,password,phone,auth,"Sdk/Register/doRegister","","","3","");
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -72,17 +72,17 @@ public class LoginService  extends HttpUtility {
         }
     }
 
-    public HttpResultData bindMobile(String userName,String psw,String phoneNum) {
+    public HttpResultData bindMobile(String userName,String psw,String phoneNum,String code) {
         try {
-            return getResult("","",userName,psw, phoneNum,"Sdk/User/bindMobile");
+            return getResult("",code,userName,psw, phoneNum,"Sdk/User/bindMobile");
         } catch(Exception e) {
             e.printStackTrace();
             return null;
         }
     }
-    public HttpResultData modifyMobileBind(String userName,String old_mobile,String new_mobile) {
+    public HttpResultData modifyMobileBind(String userName,String old_mobile,String new_mobile,String code) {
         try {
-            return getResult("", "","","",userName,old_mobile, new_mobile,"Sdk/User/modifyMobileBind");
+            return getResult("", code,"","",userName,old_mobile, new_mobile,"Sdk/User/modifyMobileBind");
         } catch(Exception e) {
             e.printStackTrace();
             return null;
@@ -97,9 +97,9 @@ public class LoginService  extends HttpUtility {
             return null;
         }
     }
-    public HttpResultData modifyPassword(String username,String psd,String phoneNum) {
+    public HttpResultData modifyPassword(String username,String psd,String phoneNum,String code) {
         try {
-            return getResult(username,psd,phoneNum, "Sdk/User/modifyPassword","","","");
+            return getResult(username,psd,phoneNum, "Sdk/User/modifyPassword","",code,"");
         } catch(Exception e) {
             e.printStackTrace();
             return null;

@@ -29,7 +29,6 @@ public class FloatBindMobileDialog  extends LoginBase implements View.OnClickLis
 	public TextView getCodeText;
 	public ImageView closeImage;
 	public EditText codeEdit, mobileEdit,userEdit,pswEdit;
-	public String verifyCode;
 
 	// 目前只有120s
 	public int countdown = 120;
@@ -120,7 +119,6 @@ public class FloatBindMobileDialog  extends LoginBase implements View.OnClickLis
 					HttpResultData reusltData = ControlCenter.getInstance().getLoginService()
 							.sendSms(mobileEdit.getText().toString(), "1");
 					if (reusltData.code == 1) {
-						verifyCode = reusltData.data.getString("verify_code");
 						startCountdown();
 					} else {
 						showToast(reusltData.msg);
@@ -153,18 +151,14 @@ public class FloatBindMobileDialog  extends LoginBase implements View.OnClickLis
 			return;
 		}
 		final String phoneNum = mobileEdit.getText().toString().trim();
-		String phoneCode = codeEdit.getText().toString().trim();
-		if (verifyCode == null || !verifyCode.equals(phoneCode)) {
-			Toast.makeText(context, "验证码不正确", Toast.LENGTH_LONG).show();
-			return;
-		}
+		final String phoneCode = codeEdit.getText().toString().trim();
 		if (!checkInputs()) {
 			return;
 		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpResultData result = ControlCenter.getInstance().getLoginService().bindMobile(account,psw,phoneNum);
+				HttpResultData result = ControlCenter.getInstance().getLoginService().bindMobile(account,psw,phoneNum,phoneCode);
 				if (result.code == 1) {
 					SPUtil spUtil = new SPUtil(context, "phoneList");
 					spUtil.putString("phone_num",phoneNum);

@@ -34,8 +34,6 @@ public class FloatModifyBindMobileDialog extends LoginBase  implements View.OnCl
 	public TextView getCodeText;
 	public EditText codeEdit, newMobileEdit,userEdit,oldMobileEdit;
 
-	// 修改手机号码的验证码
-	public String verifyCode;
 	// 目前只有120s
 	public int countdown = 120;
 	public Timer timer;
@@ -126,7 +124,6 @@ public class FloatModifyBindMobileDialog extends LoginBase  implements View.OnCl
 					HttpResultData reusltData = ControlCenter.getInstance().getLoginService()
 							.sendSms(oldMobileEdit.getText().toString(), "1");
 					if (reusltData.code == 1) {
-						verifyCode = reusltData.data.getString("verify_code");
 						startCountdown();
 					} else {
 						// 请求服务器失败
@@ -170,18 +167,13 @@ public class FloatModifyBindMobileDialog extends LoginBase  implements View.OnCl
 					.show();
 			return;
 		}
-		if (verifyCode == null || !verifyCode.equals(phoneCode)) {
-			Toast.makeText(context, "验证码不正确", Toast.LENGTH_LONG).show();
-			return;
-		}
-
 		if (!checkInputs()) {
 			return;
 		}
 		new Thread(new Runnable() {
 			@Override
 			public void run() {
-				HttpResultData result = ControlCenter.getInstance().getLoginService().modifyMobileBind(account,old_mobile,new_mobile);
+				HttpResultData result = ControlCenter.getInstance().getLoginService().modifyMobileBind(account,old_mobile,new_mobile,phoneCode);
 				if (result.code == 1) {
 					// 用户请求修改绑定结果
 					// 把修改的手机号保存到本地

@@ -1,7 +1,6 @@
 package com.fenlerio.sdk.inner.ui.login;
 
 import android.annotation.SuppressLint;
-import android.app.Activity;
 import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
@@ -32,7 +31,6 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 	public EditText codeEdit;
 	public EditText mobileEdit;
 	public ImageView closeImage;
-	public String verifyCode;
 	public Timer countdownTimer;
 	public int countdown = 120;//默认120秒倒数
 	
@@ -102,7 +100,6 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 				public void run() {
 					HttpResultData reusltData = ControlCenter.getInstance().getLoginService().sendSms(mobileEdit.getText().toString(), "1");
 					if (reusltData.code == 1) {
-						verifyCode = reusltData.data.getString("verify_code");
 						startCountdown();
 					}else {
 						showMessage(reusltData.msg);
@@ -133,20 +130,11 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 		}
         final String phoneNum = mobileEdit.getText().toString().trim();//电话号码
         final String phoneCode = codeEdit.getText().toString().trim();//验证码
-        if (verifyCode == null || !verifyCode.equals(phoneCode)) {
-        	((Activity) context).runOnUiThread(new Runnable() {
-				@Override
-				public void run() {
-					 Toast.makeText(context, "验证码不正确", Toast.LENGTH_LONG).show();
-				}
-			});
-			return;
-		}
         if (checkBindInput()) {
         	new Thread(new Runnable() {
 				@Override
 				public void run() {
-					HttpResultData result = ControlCenter.getInstance().getLoginService().bindMobile(account,psw,phoneNum);
+					HttpResultData result = ControlCenter.getInstance().getLoginService().bindMobile(account,psw,phoneNum,phoneCode);
 					if (result.code == 1) {// 绑定成功以后 窗口消失
 						if (countdownTimer != null) {
 							countdownTimer.cancel();

@@ -53,7 +53,6 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
      */
     public int secondsLeft = 120;
     public Timer countdownTimer;
-    public String verifyCode;
     public BaseInfo baseInfo;
 
 
@@ -158,7 +157,6 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
                 public void run() {
                     HttpResultData reusltData = ControlCenter.getInstance().getLoginService().sendSms(phoneNum, "1");
                     if (reusltData.code == 1) {
-                        verifyCode = reusltData.data.getString("verify_code");
                         SPUtil spUtil = new SPUtil(context, "phoneList");
                         spUtil.putString("r_phone", phoneNum);
                         startCountdown();
@@ -210,10 +208,6 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
             Toast.makeText(context, "获取验证码的手机号码不匹配！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (verifyCode == null || !verifyCode.equals(auth)) {
-            Toast.makeText(context, "验证码错误！", Toast.LENGTH_SHORT).show();
-            return;
-        }
 
         baseInfo.regName = acc;
         baseInfo.resetAcc = acc;
@@ -224,7 +218,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
             public void run() {
                 try {
                     HttpResultData result = ControlCenter.getInstance().getLoginService().
-                            modifyPassword(acc, pass1, phone);
+                            modifyPassword(acc, pass1, phone, auth);
                     LogUtil.d("重置密码:" + result.toString());
                     int errorcode = result.code;
                     String error_msg = result.msg;

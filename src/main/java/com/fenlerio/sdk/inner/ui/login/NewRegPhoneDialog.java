@@ -44,8 +44,6 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
 
     public EditText phoneInput, passwordInput, codeInput;
 
-    public String verifyCode;// 获取到的验证码，验证比对时的依据.
-
     public Dialog loadingDialog;
 
     public String regMessage;// 注册结果信息
@@ -122,7 +120,6 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                     public void run() {
                         HttpResultData reusltData = ControlCenter.getInstance().getLoginService().sendSms(phone, "1");
                         if (reusltData.code == 1) {
-                            verifyCode = reusltData.data.getString("verify_code");
                             startCountdown();
                         } else {
                             Message message = new Message();
@@ -268,34 +265,30 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
             Toast.makeText(context, "密码不能和账号一样！", 0).show();
             return;
         }
-        if (verifyCode != null && verifyCode.equals(auth)) {
-            showLoading();
-            // 开启注册.
-            new Thread(new Runnable() {
-                @Override
-                public void run() {
-                    try {
-                        HttpResultData result = ControlCenter.getInstance().getLoginService().registerWithAuth(phone, pass, phone, auth);
-                        int status = result.code;
-                        String msg = result.msg;
+        showLoading();
+        // 开启注册.
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    HttpResultData result = ControlCenter.getInstance().getLoginService().registerWithAuth(phone, pass, phone, auth);
+                    int status = result.code;
+                    String msg = result.msg;
 
-                        if (status == 1) {
-                            handler.sendEmptyMessage(1);
-                        } else {
-                            regMessage = msg;
-                            handler.sendEmptyMessage(3);
-                        }
-                    } catch (Exception e) {
-                        e.printStackTrace();
-                        regMessage = "注册失败!";
-                        handler.sendEmptyMessage(3);// 注册失败
+                    if (status == 1) {
+                        handler.sendEmptyMessage(1);
+                    } else {
+                        regMessage = msg;
+                        handler.sendEmptyMessage(3);
                     }
-
+                } catch (Exception e) {
+                    e.printStackTrace();
+                    regMessage = "注册失败!";
+                    handler.sendEmptyMessage(3);// 注册失败
                 }
-            }).start();
-        } else {
-            Toast.makeText(context, "验证码错误！", 0).show();
-        }
+
+            }
+        }).start();
 
     }
 
