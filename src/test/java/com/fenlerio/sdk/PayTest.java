@@ -226,6 +226,26 @@ public class PayTest {
     }
 
     @Test
+    public void twoQuickTapsOnGetCodeCountDownOnceASecond() throws InterruptedException {
+        account.phone = "";
+        login();
+        step("menu_modify_bind", "edt_mobile=13600000000");
+        FloatBindMobileDialog dialog = (FloatBindMobileDialog) shown();
+        View getCode = StartApp.find("tv_get_code");
+        getCode.performClick();
+        getCode.performClick();
+        waitFor(() -> dialog.countdown <= 117);
+        int before = dialog.countdown;
+        // Four seconds: one countdown ticks at most five times.
+        long end = System.currentTimeMillis() + 4000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(main.getMainLooper()).idle();
+            Thread.sleep(50);
+        }
+        assertTrue(before - dialog.countdown <= 5);
+    }
+
+    @Test
     public void theMenuOpensTheRealNamePageAndNothingForItsOtherItems() {
         login();
         step("menu_gift", "menu_user", "menu_kefu");

@@ -176,6 +176,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
     }
 
     public final void startCountdown() {
+        if (countdownTimer != null) countdownTimer.cancel();
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
             @Override

@@ -168,6 +168,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
      * 启动倒计时
      */
     public final void startCountdown() {
+        if (countdownTimer != null) countdownTimer.cancel();
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
 
