@@ -108,7 +108,7 @@ public class NewRegDialog extends LoginBase implements View.OnClickListener {
 		String userName = accountEdit.getText().toString().trim();
 		String password = passwordEdit.getText().toString().trim();
 
-		baseInfo.regName = account;
+		baseInfo.regName = userName;
 		if (v == backView) {
 			// 返回按钮不做处理
 
