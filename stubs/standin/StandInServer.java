@@ -9,6 +9,7 @@ package standin;
 
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsExchange;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -21,6 +22,8 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.util.LinkedHashMap;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.Executors;
 
 public class StandInServer {
@@ -73,6 +76,10 @@ public class StandInServer {
     }
 
     private static final Map<String, Handler> ROUTES = new LinkedHashMap<>();
+    /** host + path of each request that came over plain HTTP, not through the HTTPS side. */
+    public static final Set<String> PLAIN = ConcurrentHashMap.newKeySet();
+    /** host + path answered 503, as a server that is down answers. */
+    public static final Set<String> DOWN = ConcurrentHashMap.newKeySet();
     private static HttpServer server;
 
     /** Registers a handler for host + path; a path ending in '*' matches its prefix. */
@@ -104,8 +111,10 @@ public class StandInServer {
         return v == null ? "" : v.trim();
     }
 
-    /** Starts the server once and points http(s) proxy settings at it; returns its port. */
+    /** Starts the server once and points http(s) proxy settings at it; clears PLAIN and DOWN; returns its port. */
     public static synchronized int start() throws IOException {
+        PLAIN.clear();
+        DOWN.clear();
         if (server == null) {
             server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
             server.createContext("/", StandInServer::serve);
@@ -144,7 +153,8 @@ public class StandInServer {
         try {
             Request req = read(ex);
             Handler h = find(req.host, req.path);
-            reply = h == null ? Reply.status(404) : h.handle(req);
+            if (!(ex instanceof HttpsExchange)) PLAIN.add(req.host + req.path);
+            reply = h == null ? Reply.status(404) : DOWN.contains(req.host + req.path) ? Reply.status(503) : h.handle(req);
             System.out.println("[stand-in] " + req.method + " " + req.host + req.path + " -> " + reply.status);
         } catch (Exception e) {
             e.printStackTrace();

@@ -36,6 +36,7 @@ import java.util.function.BooleanSupplier;
 import standin.AccountServer;
 import standin.ElpServer;
 import standin.SdkServer;
+import standin.StandInServer;
 
 /**
  * 显示红包 / 隐藏红包 and the red-packet sheet (tasks, withdrawal, records, rules, WeChat binding)
@@ -171,6 +172,15 @@ public class ElpTest {
         assertEquals("兑换失败: 商家提现出现问题,请联系客服", ShadowToast.getTextOfLatestToast());
         assertEquals("1.5元", text("tv_money"));
         assertEquals(1.5, player.balance, 0.001);
+    }
+
+    @Test
+    public void aWithdrawalTheServerCannotAnswerShowsWhy() {
+        StandInServer.DOWN.add("sdk.example/Sdk/User/extract");
+        openSheet();
+        step("tv_withdrawal", "绑定", "wechat:小明", "tv_withdrawal", "0.3元", "bt_wd");
+        assertEquals("兑换失败: 无法连接到服务器，请检查网络连接", ShadowToast.getTextOfLatestToast());
+        assertEquals("1.5元", text("tv_money"));
     }
 
     @Test

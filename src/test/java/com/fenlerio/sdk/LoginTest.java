@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.AccountServer;
 import standin.SdkServer;
+import standin.StandInServer;
 
 /**
  * 登录 and the account screens as a user runs them from MainActivity after 初始化, with the
@@ -77,6 +79,26 @@ public class LoginTest {
         assertEquals("密码错误", ShadowToast.getTextOfLatestToast());
         assertTrue(shown() instanceof NewLoginDialog);
         assertEquals(null, AccountServer.ACCOUNTS.get("player01").token);
+    }
+
+    @Test
+    public void thePasswordTravelsOnlyOverHttpsAndNeverToTheLog() {
+        AccountServer.add("player01", "secret01", "1").phone = "13800000001";
+        start();
+        step("2", "edt_user=player01", "edt_psw=secret01", "btn_login");
+        waitFor(() -> log().contains("user_name=player01"));
+        assertFalse(StandInServer.PLAIN.contains("sdk.example/Sdk/Login/doLogin"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, String.valueOf(item.msg).contains("secret01"));
+    }
+
+    @Test
+    public void aLoginTheServerCannotAnswerShowsWhy() {
+        AccountServer.add("player01", "secret01", "1");
+        StandInServer.DOWN.add("sdk.example/Sdk/Login/doLogin");
+        start();
+        step("2", "edt_user=player01", "edt_psw=secret01", "btn_login");
+        waitFor(() -> log().contains("登录失败"));
+        assertEquals("无法连接到服务器，请检查网络连接", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -121,13 +121,13 @@ public class HttpUtility {
 		}
 
 		String sign = CommonFunctionUtils.getSignString(service,appid,appkey,data);
-		LogUtil.i("data:"+data.toString()+" appid:"+appid);
+		LogUtil.i("service:"+service+" appid:"+appid);
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + service).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + service).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -144,6 +144,7 @@ public class HttpUtility {
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -171,13 +172,13 @@ public class HttpUtility {
 			e.printStackTrace();
 		}
 		String sign = CommonFunctionUtils.getSignString(method,appid,appkey,data);
-		LogUtil.i("data:"+data.toString()+" appid:"+appid);
+		LogUtil.i("method:"+method+" appid:"+appid);
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -192,6 +193,7 @@ public class HttpUtility {
 					throw new IOException("无法连接到服务器，请检查网络连接");
 				}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -222,7 +224,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -237,6 +239,7 @@ public class HttpUtility {
 				}
 
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -260,7 +263,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -275,6 +278,7 @@ public class HttpUtility {
 				}
 
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 
@@ -304,7 +308,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -319,6 +323,7 @@ public class HttpUtility {
 				}
 
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -345,7 +350,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -360,6 +365,7 @@ public class HttpUtility {
 				}
 
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -386,7 +392,7 @@ public class HttpUtility {
 				OkHttpClient okHttpClient = new OkHttpClient();
 				data.put("sign",sign);
 				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-				Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+				Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 				Response response = okHttpClient.newCall(request).execute();
 			   if (response.isSuccessful()) {
 					// 获取回执数据
@@ -401,6 +407,7 @@ public class HttpUtility {
 				}
 
 			} catch (Exception e) {
+				result.msg = e.getMessage();
 			}
 			return result;
 		}
@@ -424,7 +431,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			System.out.println("----------4-----------"+response);
 			if (response.isSuccessful()) {
@@ -442,6 +449,7 @@ public class HttpUtility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.msg = e.getMessage();
 			System.out.println("----------7-----------"+result.toString());
 		}
 		return result;
@@ -472,7 +480,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			System.out.println("----------4-----------"+response);
 			if (response.isSuccessful()) {
@@ -490,6 +498,7 @@ public class HttpUtility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.msg = e.getMessage();
 			System.out.println("----------7-----------"+result.toString());
 		}
 		return result;
@@ -529,7 +538,7 @@ public class HttpUtility {
 		}
 
 		CommonFunctionUtils.getSignString(service,appid,appkey,data);
-		LogUtil.i("data : " + data.toString());
+		LogUtil.i("service : " + service);
 		HttpResultData result = new HttpResultData();
 		return result;
 	}
@@ -553,7 +562,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign", sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -568,8 +577,11 @@ public class HttpUtility {
 					}
 					throw new Exception("服务器异常:" + response.code());
 				}
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -595,7 +607,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -605,8 +617,11 @@ public class HttpUtility {
 				result.msg = jsonObject.getString("msg");
 				result.data = jsonObject.getJSONObject("data");
 				transformsException(response.code(),result.data);
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -632,7 +647,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -641,8 +656,11 @@ public class HttpUtility {
 				result.code = jsonObject.getIntValue("code");
 				result.msg = jsonObject.getString("msg");
 				transformsException(response.code(),result.data);
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -669,7 +687,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -678,8 +696,11 @@ public class HttpUtility {
 				result.code = jsonObject.getIntValue("code");
 				result.msg = jsonObject.getString("msg");
 				transformsException(response.code(),result.data);
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -689,7 +710,7 @@ public class HttpUtility {
 		HttpResultData2 result = new HttpResultData2();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
-			Request request = new Request.Builder().url("http://sdk.example/" + method+"/game_id/"+ Utils.getMeTaData(ControlCenter.getInstance().getContext(),"ls_game_id")).get().build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method+"/game_id/"+ Utils.getMeTaData(ControlCenter.getInstance().getContext(),"ls_game_id")).get().build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -704,8 +725,11 @@ public class HttpUtility {
 					}
 					throw new Exception("服务器异常:" + response.code());
 				}
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -730,7 +754,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -745,8 +769,11 @@ public class HttpUtility {
 					}
 					throw new Exception("服务器异常:" + response.code());
 				}
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
