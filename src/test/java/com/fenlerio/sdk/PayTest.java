@@ -19,6 +19,8 @@ import com.fenlerio.sdk.inner.ui.web.IdVerificationDialog;
 import com.fenlerio.sdk.inner.ui.web.PayDialog;
 import com.fenlerio.sdkall.MainActivity;
 import com.fenlerio.sdkall.StartApp;
+import com.fenlerio.sdkall.entity.LSPayInfo;
+import com.fenlerio.sdkall.frame.LSSdkManager;
 import com.fenlerio.sdkall.sdk.request.LeiShenRequest;
 
 import org.junit.Before;
@@ -98,7 +100,7 @@ public class PayTest {
         step("3", "5");
         PayDialog pay = (PayDialog) shown();
         String url = shadowOf(pay.webView).getLastLoadedUrl();
-        assertTrue(url.startsWith("http://gamesdk.example/Sdk/Payment/pay?money=0.01&game_id=1001"));
+        assertTrue(url.startsWith("https://gamesdk.example/Sdk/Payment/pay?money=0.01&game_id=1001"));
         assertEquals(main.payInfo.getCpOrderId(), ControlCenter.getInstance().getBaseInfo().payParam.getOrderId());
 
         step("pay_page");
@@ -110,6 +112,21 @@ public class PayTest {
         assertEquals(main.roleId, order.playerId);
         assertEquals(order.number, pay.orderNumber);
         assertNull(shown());
+    }
+
+    @Test
+    public void aGoodsNameAndExtraWithSpacesAndAnAmpersandReachTheOrderWhole() {
+        login();
+        step("3");
+        LSPayInfo info = main.buildPayInfo();
+        info.setProductName("60 元宝 & 礼包");
+        info.setCallBackStr("a=1&b=2");
+        LSSdkManager.getInstace().pay(info);
+        StartApp.settle();
+        StartApp.browse(((PayDialog) shown()).webView);
+        PayServer.Order order = PayServer.ORDERS.values().iterator().next();
+        assertEquals("60 元宝 & 礼包", order.goodsName);
+        assertEquals("a=1&b=2", order.extra);
     }
 
     @Test

@@ -79,9 +79,10 @@ public class OnlineService extends HttpUtility {
             json.put("sign", sign);
             String desc = json.toString();
             RequestBody body = RequestBody.create(MediaType.parse("application/json"), desc);
-            Request request = new Request.Builder().url("http://gamesdk.example/" + serviceName).post(body).build();
+            Request request = new Request.Builder().url("https://gamesdk.example/" + serviceName).post(body).build();
             Response response = client.newCall(request).execute();
             if (!response.isSuccessful()) {
+                response.close();
                 throw new IOException("无法连接到服务器，请检查网络连接");
             } else {
                 String responseBody = response.body().string();

@@ -12,6 +12,7 @@ import com.fenlerio.sdk.inner.utils.CommonFunctionUtils;
 import com.fenlerio.sdk.inner.utils.MD5;
 import com.fenlerio.sdkall.utils.Utils;
 
+import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -77,7 +78,7 @@ public class PayService extends HttpUtility {
 
         try {
             json.put("uid",uid);
-            json.put("username", PayService.userName);
+            json.put("username", userName);
             json.put("udid", PayService.udid);
             json.put("cost", price);
             json.put("channel", PayService.channel);
@@ -256,18 +257,18 @@ public class PayService extends HttpUtility {
                     "&game_id=" + game_id +
                     "&sub_game_id=" + sub_game_id +
                     "&goods_id=" + goods_id +
-                    "&goods_name=" + goods_name +
+                    "&goods_name=" + URLEncoder.encode(String.valueOf(goods_name), "UTF-8") +
                     "&number=" + number +
                     "&game_server_id=" + game_server_id +
                     "&user_id=" + user_id +
                     "&player_id=" + player_id +
-                    "&extra=" + callbackInfo +
+                    "&extra=" + URLEncoder.encode(String.valueOf(callbackInfo), "UTF-8") +
                     "&sign=" + sign;
 
-            String url = "http://gamesdk.example/Sdk/Payment/pay";
+            String url = "https://gamesdk.example/Sdk/Payment/pay";
             LogUtil.e("url:" + url + parms);
             Map<String,String> headers = new HashMap<String,String>();
-            headers.put("Referer","http://gamesdk.example");
+            headers.put("Referer","https://gamesdk.example");
             targetView.loadUrl(url + parms, headers);
         } catch (Exception ex) {
             ex.printStackTrace();
