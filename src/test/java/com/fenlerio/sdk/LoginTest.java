@@ -82,13 +82,15 @@ public class LoginTest {
     }
 
     @Test
-    public void thePasswordTravelsOnlyOverHttpsAndNeverToTheLog() {
-        AccountServer.add("player01", "secret01", "1").phone = "13800000001";
+    public void quickRegistrationSendsThePasswordOnlyOverHttpsAndNeverToTheLog() {
         start();
-        step("2", "edt_user=player01", "edt_psw=secret01", "btn_login");
-        waitFor(() -> log().contains("user_name=player01"));
+        step("2", "iv_quick");
+        String password = text("edt_psw");
+        step("btn_quick_login");
+        waitFor(() -> log().contains("CallbackInfo [statusCode=0"));
+        assertFalse(StandInServer.PLAIN.contains("sdk.example/Sdk/Register/doRegister"));
         assertFalse(StandInServer.PLAIN.contains("sdk.example/Sdk/Login/doLogin"));
-        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, String.valueOf(item.msg).contains("secret01"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, String.valueOf(item.msg).contains(password));
     }
 
     @Test
