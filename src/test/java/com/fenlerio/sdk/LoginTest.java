@@ -24,6 +24,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -31,6 +32,7 @@ import java.util.function.BooleanSupplier;
 
 import standin.AccountServer;
 import standin.SdkServer;
+import standin.StandInServer;
 
 /**
  * 登录 and the account screens as a user runs them from MainActivity after 初始化, with the
@@ -114,6 +116,28 @@ public class LoginTest {
         waitFor(() -> log().contains("登录失败"));
         assertFalse(log().contains("user_name=player01"));
         assertTrue(shown() instanceof NewLoginDialog);
+    }
+
+    @Test
+    public void quickRegistrationSendsThePasswordOnlyOverHttpsAndNeverToTheLog() {
+        start();
+        step("2", "iv_quick");
+        String password = text("edt_psw");
+        step("btn_quick_login");
+        waitFor(() -> log().contains("CallbackInfo [statusCode=0"));
+        assertFalse(StandInServer.PLAIN.contains("sdk.example/Sdk/Register/doRegister"));
+        assertFalse(StandInServer.PLAIN.contains("sdk.example/Sdk/Login/doLogin"));
+        for (ShadowLog.LogItem item : ShadowLog.getLogs()) assertFalse(item.msg, String.valueOf(item.msg).contains(password));
+    }
+
+    @Test
+    public void aLoginTheServerCannotAnswerShowsWhy() {
+        AccountServer.add("player01", "secret01", "1");
+        StandInServer.DOWN.add("sdk.example/Sdk/Login/doLogin");
+        start();
+        step("2", "edt_user=player01", "edt_psw=secret01", "btn_login");
+        waitFor(() -> log().contains("登录失败"));
+        assertEquals("无法连接到服务器，请检查网络连接", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -124,13 +124,13 @@ public class HttpUtility {
 		}
 
 		String sign = CommonFunctionUtils.getSignString(service,appid,appkey,data);
-		LogUtil.i("data:"+data.toString()+" appid:"+appid);
+		LogUtil.i("service:"+service+" appid:"+appid);
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + service).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + service).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -147,6 +147,7 @@ public class HttpUtility {
 				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -174,13 +175,13 @@ public class HttpUtility {
 			e.printStackTrace();
 		}
 		String sign = CommonFunctionUtils.getSignString(method,appid,appkey,data);
-		LogUtil.i("data:"+data.toString()+" appid:"+appid);
+		LogUtil.i("method:"+method+" appid:"+appid);
 		HttpResultData result = new HttpResultData();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -195,6 +196,7 @@ public class HttpUtility {
 					throw new IOException("无法连接到服务器，请检查网络连接");
 				}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -225,7 +227,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -240,6 +242,7 @@ public class HttpUtility {
 				}
 
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -263,7 +266,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -278,6 +281,7 @@ public class HttpUtility {
 				}
 
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 
@@ -308,7 +312,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -323,6 +327,7 @@ public class HttpUtility {
 				}
 
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -350,7 +355,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 				if (response.isSuccessful()) {
 					// 获取回执数据
@@ -365,6 +370,7 @@ public class HttpUtility {
 				}
 
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -392,7 +398,7 @@ public class HttpUtility {
 				OkHttpClient okHttpClient = new OkHttpClient();
 				data.put("sign",sign);
 				RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-				Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+				Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 				Response response = okHttpClient.newCall(request).execute();
 			   if (response.isSuccessful()) {
 					// 获取回执数据
@@ -407,6 +413,7 @@ public class HttpUtility {
 				}
 
 			} catch (Exception e) {
+				result.msg = e.getMessage();
 			}
 			return result;
 		}
@@ -430,7 +437,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			System.out.println("----------4-----------"+response);
 			if (response.isSuccessful()) {
@@ -448,6 +455,7 @@ public class HttpUtility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.msg = e.getMessage();
 			System.out.println("----------7-----------"+result.toString());
 		}
 		return result;
@@ -478,7 +486,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			System.out.println("----------4-----------"+response);
 			if (response.isSuccessful()) {
@@ -496,6 +504,7 @@ public class HttpUtility {
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
+			result.msg = e.getMessage();
 			System.out.println("----------7-----------"+result.toString());
 		}
 		return result;
@@ -535,7 +544,7 @@ public class HttpUtility {
 		}
 
 		CommonFunctionUtils.getSignString(service,appid,appkey,data);
-		LogUtil.i("data : " + data.toString());
+		LogUtil.i("service : " + service);
 		HttpResultData result = new HttpResultData();
 		return result;
 	}
@@ -559,7 +568,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign", sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -574,8 +583,11 @@ public class HttpUtility {
 					}
 					throw new Exception("服务器异常:" + response.code());
 				}
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -601,7 +613,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -611,8 +623,11 @@ public class HttpUtility {
 				result.msg = jsonObject.getString("msg");
 				result.data = jsonObject.getJSONObject("data");
 				transformsException(response.code(),result.data);
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -638,7 +653,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -647,8 +662,11 @@ public class HttpUtility {
 				result.code = jsonObject.getIntValue("code");
 				result.msg = jsonObject.getString("msg");
 				transformsException(response.code(),result.data);
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -675,7 +693,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -684,8 +702,11 @@ public class HttpUtility {
 				result.code = jsonObject.getIntValue("code");
 				result.msg = jsonObject.getString("msg");
 				transformsException(response.code(),result.data);
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -695,7 +716,7 @@ public class HttpUtility {
 		HttpResultData2 result = new HttpResultData2();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
-			Request request = new Request.Builder().url("http://sdk.example/" + method+"/game_id/"+ Utils.getMeTaData(ControlCenter.getInstance().getContext(),"ls_game_id")).get().build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method+"/game_id/"+ Utils.getMeTaData(ControlCenter.getInstance().getContext(),"ls_game_id")).get().build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -710,8 +731,11 @@ public class HttpUtility {
 					}
 					throw new Exception("服务器异常:" + response.code());
 				}
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
@@ -736,7 +760,7 @@ public class HttpUtility {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);
 			RequestBody requestBody = RequestBody.create(MediaType.parse("application/json"), data.toString());
-			Request request = new Request.Builder().url("http://sdk.example/" + method).post(requestBody).build();
+			Request request = new Request.Builder().url("https://sdk.example/" + method).post(requestBody).build();
 			Response response = okHttpClient.newCall(request).execute();
 			if (response.isSuccessful()) {
 				// 获取回执数据
@@ -751,8 +775,11 @@ public class HttpUtility {
 					}
 					throw new Exception("服务器异常:" + response.code());
 				}
+			} else {
+				throw new IOException("无法连接到服务器，请检查网络连接");
 			}
 		} catch (Exception e) {
+			result.msg = e.getMessage();
 		}
 		return result;
 	}
