@@ -154,7 +154,7 @@ public class StandInServer {
         try {
             Request req = read(ex);
             Handler h = find(req.host, req.path);
-            if (!(ex instanceof HttpsExchange)) PLAIN.add(req.host + req.path);
+            if (!req.https) PLAIN.add(req.host + req.path);
             reply = h == null ? Reply.status(404) : DOWN.contains(req.host + req.path) ? Reply.status(503) : h.handle(req);
             System.out.println("[stand-in] " + req.method + " " + req.host + req.path + " -> " + reply.status);
         } catch (Exception e) {
@@ -174,7 +174,7 @@ public class StandInServer {
         String host = uri.getHost() != null ? uri.getHost() : ex.getRequestHeaders().getFirst("Host");
         req.host = host == null ? "" : host.replaceAll(":\\d+$", "");
         req.method = ex.getRequestMethod();
-        req.https = ex instanceof com.sun.net.httpserver.HttpsExchange;
+        req.https = ex instanceof HttpsExchange;
         req.path = uri.getRawPath();
         req.contentType = ex.getRequestHeaders().getFirst("Content-Type");
         try (InputStream in = ex.getRequestBody()) {

@@ -48,8 +48,10 @@ public class LoadingLoginDialog  extends LoadingBase{
 			try {
 				// If no login has started yet, loginThread is null and the resulting exception is
 				// caught and printed, so code 2 is not sent.
-				loginThread.interrupt();
+				// The thread is let go before it is woken, so it sees the cancel when it checks.
+				LoginThread cancelled = loginThread;
 				loginThread = null;
+				cancelled.interrupt();
 				ControlUI.getHandler().sendEmptyMessage(2);
 			} catch (Exception e) {
 				e.printStackTrace();
