@@ -35,8 +35,6 @@ public class SdkServer {
     /** When set, Sdk/Install/index, or Sdk/Install/is_float, refuses with this message. */
     public static String refuseInit;
     public static String refuseFloat;
-    /** When set, Sdk/Install/index fails with HTTP 500. */
-    public static boolean failInit;
 
     static {
         reset();
@@ -53,7 +51,6 @@ public class SdkServer {
         isFloat = 1;
         refuseInit = null;
         refuseFloat = null;
-        failInit = false;
     }
 
     static void register() {
@@ -63,9 +60,6 @@ public class SdkServer {
 
     /** The SDK server's init: checks the game and the signature, answers the game's settings. */
     static synchronized StandInServer.Reply installIndex(StandInServer.Request req) throws JSONException {
-        if (failInit) {
-            return StandInServer.Reply.status(500);
-        }
         JSONObject refused = checkGameAndSign(req);
         if (refused != null) {
             return StandInServer.Reply.json(refused);

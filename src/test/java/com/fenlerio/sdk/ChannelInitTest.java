@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.function.BooleanSupplier;
 
 import standin.SdkServer;
+import standin.StandInServer;
 
 /**
  * 初始化, 退出 and 获取渠道id as a user runs them from MainActivity, with the stand-in server up.
@@ -71,7 +72,7 @@ public class ChannelInitTest {
 
     @Test
     public void initFailingAtTheSdkServerFails() {
-        SdkServer.failInit = true;
+        StandInServer.DOWN.add("sdk-server.example/Sdk/Install/index");
         tap(1);
         waitFor(() -> log().contains("初始化失败"));
     }
