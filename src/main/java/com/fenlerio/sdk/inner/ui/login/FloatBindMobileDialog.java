@@ -130,7 +130,7 @@ public class FloatBindMobileDialog  extends LoginBase implements View.OnClickLis
 	}
 
 	// 计时器
-	public final void startCountdown() {
+	public final synchronized void startCountdown() {
 		if (timer != null) timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {

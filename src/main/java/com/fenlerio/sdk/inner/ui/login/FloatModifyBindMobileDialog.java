@@ -136,7 +136,7 @@ public class FloatModifyBindMobileDialog extends LoginBase  implements View.OnCl
 	}
 
 	// 计时器
-	public final void startCountdown() {
+	public final synchronized void startCountdown() {
 		if (timer != null) timer.cancel();
 		timer = new Timer();
 		timer.schedule(new TimerTask() {

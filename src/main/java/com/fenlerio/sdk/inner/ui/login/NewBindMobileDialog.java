@@ -110,7 +110,7 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 	}
 	
 	//开始倒数
-	public final void startCountdown() {
+	public final synchronized void startCountdown() {
 		if (countdownTimer != null) countdownTimer.cancel();
 		countdownTimer = new Timer();
 		countdownTimer.schedule(new TimerTask() {

@@ -175,7 +175,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
         }
     }
 
-    public final void startCountdown() {
+    public final synchronized void startCountdown() {
         if (countdownTimer != null) countdownTimer.cancel();
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {

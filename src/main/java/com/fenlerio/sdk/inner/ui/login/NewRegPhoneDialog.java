@@ -167,7 +167,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
     /**
      * 启动倒计时
      */
-    public final void startCountdown() {
+    public final synchronized void startCountdown() {
         if (countdownTimer != null) countdownTimer.cancel();
         countdownTimer = new Timer();
         countdownTimer.schedule(new TimerTask() {
