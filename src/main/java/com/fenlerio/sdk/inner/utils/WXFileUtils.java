@@ -111,6 +111,7 @@ public class WXFileUtils {
     }
 
     public static List<WXLoginInfo> getTxtFileInfo(Context context) {
+        BufferedReader br = null;
         try {
 
             File dirFile = new File(getDir());
@@ -126,10 +127,9 @@ public class WXFileUtils {
             List<WXLoginInfo> list = new ArrayList<>();
 
             FileInputStream fis = new FileInputStream(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            br = new BufferedReader(new InputStreamReader(fis));
             String content = br.readLine();
             if (content == null) {
-                br.close();
                 return list;
             }
 
@@ -151,11 +151,14 @@ public class WXFileUtils {
             return list;
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            closeReader(br);
         }
         return null;
     }
 
     public static void deleteUser(Context context, String userId) {
+        BufferedReader br = null;
         try {
             boolean isNeed = false;
             File dirFile = new File(getDir());
@@ -173,7 +176,7 @@ public class WXFileUtils {
                 }
             }
             FileInputStream fis = new FileInputStream(file);
-            BufferedReader br = new BufferedReader(new InputStreamReader(fis));
+            br = new BufferedReader(new InputStreamReader(fis));
             String content = br.readLine();
             content = content.substring(0, content.length() - 2);
             // 找到##，拆分成数组
@@ -195,6 +198,18 @@ public class WXFileUtils {
             fis.close();
             br.close();
         } catch (Exception e) {
+            e.printStackTrace();
+        } finally {
+            closeReader(br);
+        }
+    }
+
+    private static void closeReader(BufferedReader br) {
+        try {
+            if (br != null) {
+                br.close();
+            }
+        } catch (IOException e) {
             e.printStackTrace();
         }
     }
