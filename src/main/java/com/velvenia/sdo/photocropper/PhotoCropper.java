@@ -35,9 +35,9 @@ public class PhotoCropper extends Activity implements CropHandler{
 	        mCropParams = new CropParams(this);
 	        packageName = getIntent().getStringExtra("package");
 	        // A missing size extra falls back to 300, the same as DEFAULT_OUTPUT.
-	        int width = getIntent().getIntExtra("width", 300);
+	        int width = getIntent().getIntExtra("width", CropParams.DEFAULT_OUTPUT);
 	        mCropParams.outputX = width;
-	        int height = getIntent().getIntExtra("height", 300);
+	        int height = getIntent().getIntExtra("height", CropParams.DEFAULT_OUTPUT);
 	        mCropParams.outputY = height;
 	        
 	        extraData = getIntent().getStringExtra("extraData");
@@ -76,7 +76,7 @@ public class PhotoCropper extends Activity implements CropHandler{
         mCropParams.enable = true;
         mCropParams.compress = false;
         Intent intent = CropHelper.buildCameraIntent(mCropParams);
-        handleIntent(intent, 128);
+        handleIntent(intent, CropHelper.REQUEST_CAMERA);
     }
     
     public void cropImageForGallery() {
@@ -84,7 +84,7 @@ public class PhotoCropper extends Activity implements CropHandler{
         mCropParams.enable = true;
         mCropParams.compress = false;
         Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-        handleIntent(intent, 127);
+        handleIntent(intent, CropHelper.REQUEST_CROP);
     }
     
     public void setImageFromCamera(){
@@ -92,7 +92,7 @@ public class PhotoCropper extends Activity implements CropHandler{
         mCropParams.enable = false;
         mCropParams.compress = true;
         Intent intent = CropHelper.buildCameraIntent(mCropParams);
-        handleIntent(intent, 128);
+        handleIntent(intent, CropHelper.REQUEST_CAMERA);
     }
     
 	public void setImageFromGallery(){
@@ -100,7 +100,7 @@ public class PhotoCropper extends Activity implements CropHandler{
         mCropParams.enable = false;
         mCropParams.compress = true;
         Intent intent = CropHelper.buildGalleryIntent(mCropParams);
-        handleIntent(intent, 129);
+        handleIntent(intent, CropHelper.REQUEST_PICK);
     }
     
     @Override
