@@ -10,7 +10,7 @@ import java.io.File;
 /**
  * SD卡相关的辅助类
  */
-@TargetApi(18)
+@TargetApi(Build.VERSION_CODES.JELLY_BEAN_MR2)
 public class SDCardUtil {
 
 	/**
@@ -78,14 +78,14 @@ public class SDCardUtil {
 		if (path != null) {
 			// From API 9 File.getFreeSpace is used directly and the existence check is skipped; a
 			// missing path then gives 0.
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				result = path.getFreeSpace();
 			} else if (path.exists()) {
 				StatFs stats = new StatFs(path.getPath());
 				// The long getters from API 18 avoid int overflow; below that the cast to long
 				// before multiplying does the same, for example 4096 * 1000000 blocks is about
 				// 4.1e9, which is past Integer.MAX_VALUE.
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					result = stats.getBlockSizeLong() * stats.getFreeBlocksLong();
 				} else {
 					result = (long) stats.getBlockSize() * stats.getFreeBlocks();
@@ -105,13 +105,13 @@ public class SDCardUtil {
 		long result = -1;
 		// 获取该路径目录下可用空间的大小
 		if (path != null) {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				// getUsableSpace counts only the space this app may write to, which can be less
 				// than the free space.
 				result = path.getUsableSpace();
 			} else if (path.exists()) {
 				StatFs stats = new StatFs(path.getPath());
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					result = stats.getBlockSizeLong() * stats.getAvailableBlocksLong();
 				} else {
 					result = (long) stats.getBlockSize() * stats.getAvailableBlocks();
@@ -131,12 +131,12 @@ public class SDCardUtil {
 		long result = -1;
 		// 获取该路径目录下总空间的大小
 		if (path != null) {
-			if (Build.VERSION.SDK_INT >= 9) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
 				// Total capacity, regardless of what is used.
 				result = path.getTotalSpace();
 			} else if (path.exists()) {
 				StatFs stats = new StatFs(path.getPath());
-				if (Build.VERSION.SDK_INT >= 18) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 					result = stats.getBlockSizeLong() * stats.getBlockCountLong();
 				} else {
 					result = (long) stats.getBlockSize() * stats.getBlockCount();
@@ -154,7 +154,7 @@ public class SDCardUtil {
 		StatFs stat = new StatFs(path.getPath());
 		long blockSize;
 		long availableBlocks;
-		if (Build.VERSION.SDK_INT >= 18) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
 			blockSize = stat.getBlockSizeLong();
 			availableBlocks = stat.getAvailableBlocksLong();
 		} else {
