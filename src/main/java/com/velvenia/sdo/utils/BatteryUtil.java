@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.BatteryManager;
 
 public class BatteryUtil {
 	
@@ -42,25 +43,25 @@ public class BatteryUtil {
 
 				int health = intent.getIntExtra("health", -1);
 				switch (health) {
-				case 1:
+				case BatteryManager.BATTERY_HEALTH_UNKNOWN:
 					System.out.println("BATTERY_HEALTH_UNKNOWN");
 					break;
-				case 2:
+				case BatteryManager.BATTERY_HEALTH_GOOD:
 					System.out.println("BATTERY_HEALTH_GOOD");
 					break;
-				case 3:
+				case BatteryManager.BATTERY_HEALTH_OVERHEAT:
 					System.out.println("BATTERY_HEALTH_OVERHEAT");
 					break;
-				case 4:
+				case BatteryManager.BATTERY_HEALTH_DEAD:
 					System.out.println("BATTERY_HEALTH_DEAD ");
 					break;
-				case 5:
+				case BatteryManager.BATTERY_HEALTH_OVER_VOLTAGE:
 					System.out.println("BATTERY_HEALTH_COLD");
 					break;
-				case 6:
+				case BatteryManager.BATTERY_HEALTH_UNSPECIFIED_FAILURE:
 					System.out.println("BATTERY_HEALTH_UNSPECIFIED_FAILURE");
 					break;
-				case 7:
+				case BatteryManager.BATTERY_HEALTH_COLD:
 					System.out.println("BATTERY_HEALTH_COLD");
 					break;
 				}
@@ -72,29 +73,29 @@ public class BatteryUtil {
 
 				int pluged = intent.getIntExtra("plugged", -1);
 				switch (pluged) {
-				case 1:
+				case BatteryManager.BATTERY_PLUGGED_AC:
 					System.out.println("BATTERY_PLUGGED_AC");
 					break;
-				case 2:
+				case BatteryManager.BATTERY_PLUGGED_USB:
 					System.out.println("BATTERY_PLUGGED_USB ");
 					break;
 				}
 
 				int status = intent.getIntExtra("status", -1);
 				switch (status) {
-				case 1:
+				case BatteryManager.BATTERY_STATUS_UNKNOWN:
 					System.out.println("BATTERY_STATUS_UNKNOWN ");
 					break;
-				case 2:
+				case BatteryManager.BATTERY_STATUS_CHARGING:
 					System.out.println("BATTERY_STATUS_CHARGING ");
 					break;
-				case 3:
+				case BatteryManager.BATTERY_STATUS_DISCHARGING:
 					System.out.println("BATTERY_STATUS_DISCHARGING  ");
 					break;
-				case 4:
+				case BatteryManager.BATTERY_STATUS_NOT_CHARGING:
 					System.out.println("BATTERY_STATUS_NOT_CHARGING ");
 					break;
-				case 5:
+				case BatteryManager.BATTERY_STATUS_FULL:
 					System.out.println("BATTERY_STATUS_FULL ");
 					break;
 				}
