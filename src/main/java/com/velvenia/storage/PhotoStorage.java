@@ -85,7 +85,7 @@ public class PhotoStorage {
 		
 		GetSignTask getSignTask = new GetSignTask(new StringBuilder(String.valueOf(Config.signUrl)).append("upload?accountid=").append(mAccountId).append("&roleid=").append(mRoleId).toString(), new OnGetSignListener(){
 			@Override
-			public void onSign(String sign, String data) {
+			public void onSign(String sign, String date) {
 				// With no sign the upload is never attempted.
 				if (sign == null || sign.isEmpty()){
 					Unity3DCallback.uploadPhoto(ErrorCode.ERROR_FAIL, "", "", extraData);
@@ -179,10 +179,10 @@ public class PhotoStorage {
 		
 		HttpPost httpPostTask = new HttpPost(urlPost, new OnHttpPostListener(){
 			@Override
-			public void onResult(String errno) {
-				if (errno != null && !errno.isEmpty()) {
+			public void onResult(String body) {
+				if (body != null && !body.isEmpty()) {
 					try {
-						JSONObject obj = new JSONObject(errno);
+						JSONObject obj = new JSONObject(body);
 						int ret = obj.getInt("errno");
 						if(ret==0)
 							Unity3DCallback.uploadPhoto(ErrorCode.SUCCESS, fileId, fileUrl, extraData);
@@ -373,10 +373,10 @@ public class PhotoStorage {
 		
 		HttpPost httpPostTask = new HttpPost(urlPost, new OnHttpPostListener(){
 			@Override
-			public void onResult(String errno) {
-				if (errno != null && !errno.isEmpty()) {
+			public void onResult(String body) {
+				if (body != null && !body.isEmpty()) {
 					try {
-						JSONObject obj = new JSONObject(errno);
+						JSONObject obj = new JSONObject(body);
 						int ret = obj.getInt("errno");
 						if(ret==0)
 							Unity3DCallback.deletePhoto(ErrorCode.SUCCESS, fileId, extraData);
