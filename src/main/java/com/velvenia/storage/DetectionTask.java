@@ -34,11 +34,11 @@ public class DetectionTask extends AsyncTask<Void, Integer, String> {
 	
 	@Override
 	protected String doInBackground(Void... params) {
-		URL URL = null;
+		URL url = null;
 		HttpURLConnection urlConnection = null;// 连接
 		try {
-			URL = new URL(mUrlDetection);
-			urlConnection = (HttpURLConnection) URL.openConnection();
+			url = new URL(mUrlDetection);
+			urlConnection = (HttpURLConnection) url.openConnection();
 			urlConnection.setConnectTimeout(10 * 1000);
 			urlConnection.setReadTimeout(10 * 1000);
 			urlConnection.setRequestMethod("POST");

@@ -73,8 +73,8 @@ public class WifiUtil {
 			@Override
 			public void handleMessage(Message msg) {
 				// msg.what carries the enum ordinal, so the constants must keep their order.
-				Rssi_Level str = Rssi_Level.values()[msg.what];
-				switch(str)
+				Rssi_Level rssiLevel = Rssi_Level.values()[msg.what];
+				switch(rssiLevel)
 				{
 				case Signal_Best:
 					break;
