@@ -65,8 +65,7 @@ public class BindIMActivity extends Activity {
 		Log.d(TAG, "##### BindQQ Start");
 		if (mTencent == null)
 		{
-			String strPrint = "##### Tencent.createInstance QQAppID:" + Common.GetQQAppID();
-			Log.e(TAG, strPrint);
+			Log.e(TAG, "##### Tencent.createInstance QQAppID:" + Common.GetQQAppID());
 			mTencent = Tencent.createInstance(Common.GetQQAppID(), activity);
 		}
 		Log.d(TAG, "##### Tencent.isSessionValid");
@@ -168,7 +167,7 @@ public class BindIMActivity extends Activity {
 				// response is also ignored.
 				if(jsonResponse != null  && jsonResponse.length() == 0){
 				}else{
-					doComplete((JSONObject) response);					
+					doComplete(jsonResponse);					
 				}
 			}
 			

@@ -212,8 +212,7 @@ public class Common {
             while ((len = inStream.read(buffer)) != -1) {
             	outputStream.write(buffer, 0, len);
             }
-            byte[] data = outputStream.toByteArray();
-            return data;
+            return outputStream.toByteArray();
         } catch (IOException e) {
             return null;
         } finally {

@@ -72,8 +72,7 @@ public class MiscUtil {
 		}
 		// This can return null, and on newer Android versions it throws without privileged
 		// permission. The "" return covers only a missing TelephonyManager.
-		String szImei = tm.getDeviceId();
-		return szImei;
+		return tm.getDeviceId();
 	}
 
 	public static void copy(final String content) {

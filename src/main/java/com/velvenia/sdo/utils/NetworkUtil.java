@@ -95,7 +95,7 @@ public class NetworkUtil {
 						.hasMoreElements();) {  
 					InetAddress inetAddress = enumIpAddr.nextElement();  
 					if (!inetAddress.isLoopbackAddress()) {  
-						return inetAddress.getHostAddress().toString();  
+						return inetAddress.getHostAddress();  
 					}  
 				}  
 			}  
