@@ -5,7 +5,9 @@ import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Handler;
+import android.os.Message;
 import android.widget.ImageView;
 
 import com.fenlerio.sdkall.utils.SDKLog;
@@ -140,5 +142,42 @@ public class SplashDialog extends Dialog {
             }
         }
 
+    }
+
+    /**
+     * Shows the next splash picture on each tick, and ends the dialog after the last one.
+     */
+    public static class SplashHandler extends Handler {
+
+        public SplashDialog dialog;
+
+        @Override
+        public void handleMessage(Message msg) {
+            super.handleMessage(msg);
+
+            switch (msg.what) {
+                case 1:
+                    if (SplashDialog.getIndex(dialog) < SplashDialog.getPicNames(dialog).size()) {
+                        //释放上一张bitmap
+                        BitmapDrawable bd = (BitmapDrawable) SplashDialog.getImageView(dialog).getDrawable();
+                        if (bd != null && !bd.getBitmap().isRecycled())
+                            bd.getBitmap().recycle();
+                        SplashDialog.setCurrentBitmap(dialog, SplashDialog.loadBitmapAt(dialog, SplashDialog.getIndex(dialog)));
+                        SplashDialog.getImageView(dialog).setImageBitmap(SplashDialog.getCurrentBitmap(dialog));
+                        SplashDialog.getAndIncrementIndex(dialog);
+                    } else {
+                        if (SplashDialog.getExecutor(dialog) != null) {
+                            SDKLog.d("SplashDialog is dismiss");
+                            SplashDialog.getExecutor(dialog).shutdownNow();
+                            SplashDialog.setExecutor(dialog, null);
+                            dialog.dismiss();
+                            dialog.cancel();
+                            return;
+                        }
+                    }
+
+                    break;
+            }
+        }
     }
 }
