@@ -602,7 +602,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     if (this.isexitbyExitView()) {
       doThirdExit(thirdSdkListener);
     } else {
-      AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, 5);
+      AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       builder.setMessage("您是否确定退出游戏？");
       builder.setTitle("温馨提示");
       builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -1256,7 +1256,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     /*******************************结束添加布局***********************************/
 
     dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -1264,7 +1264,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     dlg.setContentView(wholeLayout);
 
     Window dialogWindow = dlg.getWindow();
-    dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+    dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialogWindow.setGravity(Gravity.CENTER);
     WindowManager windowManager = ((Activity) mCtx).getWindowManager();
     Display display = windowManager.getDefaultDisplay();
@@ -1385,14 +1385,14 @@ public abstract class AllMainRequest implements ISdkInterface {
       /*******************************结束添加布局***********************************/
 
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
       }
 
       this.setContentView(wholeLayout);
       Window dialogWindow = this.getWindow();
-      dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+      dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialogWindow.setGravity(Gravity.CENTER);
       WindowManager windowManager = ((Activity) mCtx).getWindowManager();
       Display display = windowManager.getDefaultDisplay();
@@ -1456,7 +1456,7 @@ public abstract class AllMainRequest implements ISdkInterface {
             @Override
             public void run() {
 
-              AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, 5);
+              AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
               builder.setMessage("下载游戏更新失败");
               builder.setTitle("提示");
               builder.setPositiveButton("重启游戏", new DialogInterface.OnClickListener() {
@@ -1509,10 +1509,10 @@ public abstract class AllMainRequest implements ISdkInterface {
             downloadProgressDialog.dismiss();
             openApkFile(httpDownloader.getDownloadedFile());
             break;
-          case 1:
+          case PROCESSING:
             downloadProgressDialog.updateProgress(msg.arg1);
             break;
-          case -1:// 错误，比如网络断开，服务器有问题等情况。
+          case FAILURE:// 错误，比如网络断开，服务器有问题等情况。
             Bundle data = msg.getData(); // 获取消息内容
             String error = data.getString("error");
             Toast.makeText(mCtx, error, Toast.LENGTH_SHORT).show();

@@ -115,7 +115,7 @@ public class LSSdkManager implements ISdkOpenInterface {
         if (request != null) {
             // Below API 23, permissions are granted at install time, so the SDK initialises
             // directly. From API 23 on, runtime permissions are requested first.
-            if (Build.VERSION.SDK_INT < 23) {
+            if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
                 //版本比6.0低
                 Log.d(TAG, "Build.VERSION.SDK_INT < 23");
                 request.init(mInitInfo, mSdkListener);

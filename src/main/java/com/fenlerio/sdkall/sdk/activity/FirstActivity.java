@@ -40,7 +40,7 @@ public class FirstActivity extends Activity {
 		setContentView(ll_main);
 		// Below API 23 permissions are granted at install, so there is nothing to ask and the real
 		// entry starts at once.
-		if (Build.VERSION.SDK_INT < 23) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			Log.d("PermissionUtils", "Build.VERSION.SDK_INT < 23");
 			goMain();
 		} else {
