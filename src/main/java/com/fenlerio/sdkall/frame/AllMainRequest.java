@@ -324,7 +324,7 @@ public abstract class AllMainRequest implements ISdkInterface {
               @Override
               public void run() {
                 LogUtil.log("------------4---------------");
-                mSDKListener.onLogin((String) null, -25);
+                mSDKListener.onLogin(null, -25);
               }
             });
           }
@@ -783,8 +783,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     } catch (PackageManager.NameNotFoundException e) {
       applicationInfo = null;
     }
-    String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-    return applicationName;
+    return (String) packageManager.getApplicationLabel(applicationInfo);
   }
 
   public LSPlatform getplatformInfo() {
@@ -1076,8 +1075,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        Intent localIntent = new Intent();
-        localIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
+        Intent localIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
         int mPendingIntentId = 123456;
         PendingIntent mPendingIntent = PendingIntent.getActivity(mCtx, mPendingIntentId, localIntent,
             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);

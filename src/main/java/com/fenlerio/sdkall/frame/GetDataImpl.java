@@ -107,8 +107,7 @@ public class GetDataImpl implements IGetDataImpl {
 
 	@Override
 	public void handlePayResult(PayResult payResult) {
-		HashMap<String, Object> map = new HashMap<String, Object>();
-		map = payResultToMap(payResult);
+		payResultToMap(payResult);
 	}
 
 	public final HashMap<String, Object> payResultToMap(PayResult payResult) {

@@ -83,8 +83,7 @@ public class SDKLog {
 		msgResult.append(msg);
 
 		String threadIdstr = String.valueOf(Thread.currentThread().getId());
-		String returnMsg = String.format(Locale.US, "[%s] %s: %s", threadIdstr, caller, msgResult.toString());
-		return returnMsg;
+		return String.format(Locale.US, "[%s] %s: %s", threadIdstr, caller, msgResult.toString());
 	}
 
 	/**
@@ -119,7 +118,6 @@ public class SDKLog {
 		msgResult.append(msg);
 
 		String threadIdstr = String.valueOf(Thread.currentThread().getId());
-		String returnMsg = String.format(Locale.US, "[%s] <%s>: %s", threadIdstr, caller, msgResult.toString());
-		return returnMsg;
+		return String.format(Locale.US, "[%s] <%s>: %s", threadIdstr, caller, msgResult.toString());
 	}
 }

@@ -199,8 +199,7 @@ public class LeiShenRequest extends AllMainRequest {
   private void checkToken(String uid) {
 
     Args args = new Args();
-    String jsonStr = getJsonStr(uid);
-    args.args = jsonStr;
+    args.args = getJsonStr(uid);
     checkTokenByServer(args);
   }
 
