@@ -16,7 +16,7 @@ import com.fenlerio.sdkall.utils.TextUtil;
 public class JsonCallBack<T> extends AjaxCallBack<T> {
 	public final int SUCCESS = 1;
 	public final int ERROR = -1;
-	public Class<?> c;
+	public Class<?> responseClass;
 	public Activity activity;
 	public int type;
 	public String key;
@@ -34,13 +34,13 @@ public class JsonCallBack<T> extends AjaxCallBack<T> {
 
 	public JsonCallBack(Context context,Class<?> beans) {
 		super();
-		this.c = beans;
+		this.responseClass = beans;
 		this.activity = (Activity)context;
 	}
 	
 	public JsonCallBack(Context context,Class<?> beans,int type) {
 		super();
-		this.c = beans;
+		this.responseClass = beans;
 		this.type = type;
 		this.activity = (Activity)context;
 	}
@@ -85,25 +85,25 @@ public class JsonCallBack<T> extends AjaxCallBack<T> {
 		switch (status) {
 		case SUCCESS:
 			LogUtil.log("-------doForResult----3----");
-			if (c != null) {
+			if (responseClass != null) {
 				LogUtil.log("-------doForResult----4----"+content);
-				Response h =  (Response) JsonUtil.read2Object(content,c);
-				if(h != null && h.getCode() == 1){
+				Response response =  (Response) JsonUtil.read2Object(content,responseClass);
+				if(response != null && response.getCode() == 1){
 					LogUtil.log("-------doForResult----5----");
 				}
-				if (h != null) {
-					if (h.getCode() == 1) {
+				if (response != null) {
+					if (response.getCode() == 1) {
 						try {
 							LogUtil.log("========= 经过回调的地方 ==========");
-							LSSdkManager.getInstace().loadData(type, h);
+							LSSdkManager.getInstace().loadData(type, response);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else {
-						String msg = h.getMsg();
+						String msg = response.getMsg();
 						if (msg == null || "".equals(msg)) {
 						} 
-						LSSdkManager.getInstace().loadEmptyData(type, h);
+						LSSdkManager.getInstace().loadEmptyData(type, response);
 					}
 				} else {
 					doForResult(ERROR, null, content);

@@ -20,7 +20,7 @@ import com.fenlerio.sdkall.utils.TextUtil;
 public class JsonCallBack2<T> extends AjaxCallBack<T> {
 	public final int SUCCESS = 1;
 	public final int ERROR = -1;
-	public Class<?> c;
+	public Class<?> responseClass;
 	public Activity activity;
 	public int type;
 	public String key;
@@ -35,14 +35,14 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 
 	public JsonCallBack2(Context context,Class<?> beans) {
 		super();
-		this.c = beans;
+		this.responseClass = beans;
 		this.activity = (Activity)context;
 	}
 
 	
 	public JsonCallBack2(Context context,Class<?> beans,int type) {
 		super();
-		this.c = beans;
+		this.responseClass = beans;
 		this.type = type;
 		this.activity = (Activity)context;
 	}
@@ -84,25 +84,25 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 		case SUCCESS:
 			LogUtil.log("-------doForResult----3----");
 			String ss = String.valueOf(System.currentTimeMillis());
-			if (c != null) {
+			if (responseClass != null) {
 				LogUtil.log("-------doForResult----4----"+content);
-				Response h =  (Response) JsonUtil.read2Object(content,c);
-				// Parses into c when it is set; an unreadable body gives null and a failure.
-				if(h != null && h.getCode() == 1){
+				Response response =  (Response) JsonUtil.read2Object(content,responseClass);
+				// Parses into responseClass when it is set; an unreadable body gives null and a failure.
+				if(response != null && response.getCode() == 1){
 					LogUtil.log("-------doForResult----5----");
 				}
-				if (h != null) {
-					if (h.getCode() == 1) {
+				if (response != null) {
+					if (response.getCode() == 1) {
 						try {
-							LSSdkManager.getInstace().loadData2(type, h);
+							LSSdkManager.getInstace().loadData2(type, response);
 						} catch (Exception e) {
 							e.printStackTrace();
 						}
 					} else {
-						String msg = h.getMsg();
+						String msg = response.getMsg();
 						if (msg == null || "".equals(msg)) {
 						} 
-						LSSdkManager.getInstace().loadEmptyData2(type, h);
+						LSSdkManager.getInstace().loadEmptyData2(type, response);
 					}
 				} else {
 					doForResult(ERROR, null, content);
