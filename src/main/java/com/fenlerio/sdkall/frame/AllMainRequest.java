@@ -269,15 +269,15 @@ public abstract class AllMainRequest implements ISdkInterface {
         InitResponse initResponse = (InitResponse) response;
         LogUtil.log("------------ init 1---------------"+response.getCode());
         if (response.getCode() == 1) {
-          LSPlatform platformInfolo = initResponse.getData();
-          this.mplatformInfo = platformInfolo;
-          SDKLog.d("..."+platformInfolo.toString());
+          LSPlatform platformInfo = initResponse.getData();
+          this.mplatformInfo = platformInfo;
+          SDKLog.d("..."+platformInfo.toString());
 
           isGetInitSuccess = true;
           if (updating) {
             return;
           } else {
-            this.checkGameUpdate(platformInfolo);
+            this.checkGameUpdate(platformInfo);
           }
 
         } else {
@@ -443,8 +443,8 @@ public abstract class AllMainRequest implements ISdkInterface {
 
   }
 
-  public void regSuccess(RegData rgeData) {
-    iGetDataImpl.register2(rgeData);
+  public void regSuccess(RegData regData) {
+    iGetDataImpl.register2(regData);
   }
 
   @Override
@@ -644,11 +644,11 @@ public abstract class AllMainRequest implements ISdkInterface {
   }
 
   @Override
-  public void onCreate(Bundle arg0) {
+  public void onCreate(Bundle savedInstanceState) {
   }
 
   @Override
-  public void onStart(Activity arg0) {
+  public void onStart(Activity activity) {
   }
 
   @Override
@@ -658,24 +658,24 @@ public abstract class AllMainRequest implements ISdkInterface {
   }
 
   @Override
-  public void onPause(Activity arg0) {
-    handlerToolFloat(arg0, false);
+  public void onPause(Activity activity) {
+    handlerToolFloat(activity, false);
   }
 
   @Override
-  public void onStop(Activity arg0) {
+  public void onStop(Activity activity) {
   }
 
   @Override
-  public void onRestart(Activity arg0) {
+  public void onRestart(Activity activity) {
   }
 
   @Override
-  public void onNewIntent(Activity arg0, Intent arg1) {
+  public void onNewIntent(Activity activity, Intent intent) {
   }
 
   @Override
-  public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
   }
 
   @Override
@@ -739,19 +739,19 @@ public abstract class AllMainRequest implements ISdkInterface {
   }
   // 在线上报
   private void online(RoleInfos roleInfo,LSPlatform platformInfo){
-    LSGameRoleInfo info1 = new LSGameRoleInfo();
-    info1.roleId = roleInfo.getRoleId();
+    LSGameRoleInfo info = new LSGameRoleInfo();
+    info.roleId = roleInfo.getRoleId();
     if (TextUtils.isEmpty(roleInfo.getRoleName())) {
-      info1.roleName = roleInfo.getRoleId();
+      info.roleName = roleInfo.getRoleId();
     } else {
-      info1.roleName = roleInfo.getRoleName();
+      info.roleName = roleInfo.getRoleName();
     }
-    info1.roleLevel = roleInfo.getRoleLevel();
-    info1.serverId = roleInfo.getServerId();
-    info1.serverName = roleInfo.getServerName();
-    info1.infoType = roleInfo.getInfoType();
-    info1.createRoleTime = roleInfo.getCreateRoleTime();
-    iGetDataImpl.submitOnline2(info1,platformInfo);
+    info.roleLevel = roleInfo.getRoleLevel();
+    info.serverId = roleInfo.getServerId();
+    info.serverName = roleInfo.getServerName();
+    info.infoType = roleInfo.getInfoType();
+    info.createRoleTime = roleInfo.getCreateRoleTime();
+    iGetDataImpl.submitOnline2(info,platformInfo);
   }
   // 在线上报定时器
   public Timer timer;
@@ -1487,10 +1487,10 @@ public abstract class AllMainRequest implements ISdkInterface {
    * Apk下载消息类
    */
   public class DownloadFileMessager {
-    public void sendMessage(int whta, int obj) {
+    public void sendMessage(int what, int arg1) {
       Message message = new Message();
-      message.what = whta;
-      message.arg1 = obj;
+      message.what = what;
+      message.arg1 = arg1;
       handler.sendMessage(message);
     }
   }

@@ -63,20 +63,20 @@ public class Api {
 	 * The signed json is not put into the returned params; only the param passed in, or a new
 	 * empty one, is returned.
 	 */
-	private AjaxParams getParams(Activity m,AjaxParams param,JSONObject json){
+	private AjaxParams getParams(Activity activity,AjaxParams param,JSONObject json){
 		AjaxParams params = new AjaxParams();
 		if (param != null) {
 			params = param;
 		}
 		try {
-			json.put("sign",MD5Utils.getSignString(Utils.getMeTaData(m, "ls_appkey"), json));
+			json.put("sign",MD5Utils.getSignString(Utils.getMeTaData(activity, "ls_appkey"), json));
 			StringEntity se = new StringEntity(json.toString(), "UTF-8");
 		} catch (UnsupportedCharsetException e) {
 			e.printStackTrace();
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
-		LogUtil.log(" appkey:"+Utils.getMeTaData(m, "ls_appkey")+" data:"+json.toString());
+		LogUtil.log(" appkey:"+Utils.getMeTaData(activity, "ls_appkey")+" data:"+json.toString());
 		
 		LogUtil.log("test url=====>>>"+SERVER_URL);
 		LogUtil.log("Api.params===>>>"+params.toString());
@@ -142,9 +142,9 @@ public class Api {
     }
     
    
-    public void getOrderInfo(Activity m,JSONObject json,int what){
-		HttpEntity entitys = getEntitys(m,json);
-		http.post(SERVER_URL + ORDER_INFO,entitys,"application/json", new JsonCallBack(m,PayResponse.class,what));	
+    public void getOrderInfo(Activity activity,JSONObject json,int what){
+		HttpEntity entitys = getEntitys(activity,json);
+		http.post(SERVER_URL + ORDER_INFO,entitys,"application/json", new JsonCallBack(activity,PayResponse.class,what));	
     }
 
 }
