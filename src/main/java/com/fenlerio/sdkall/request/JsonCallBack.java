@@ -110,7 +110,7 @@ public class JsonCallBack<T> extends AjaxCallBack<T> {
 				}
 			} else {
 				LogUtil.log("-------doForResult----6----");
-				Response response = (Response) JsonUtil.read2Object(content, Response.class);
+				Response response = JsonUtil.read2Object(content, Response.class);
 				// A null parse result, meaning unreadable JSON, is reported as a failure.
 				if(response != null && response.getCode() == 1){
 					LogUtil.log("-------doForResult----7----");

@@ -109,7 +109,7 @@ public class JsonCallBack2<T> extends AjaxCallBack<T> {
 				}
 			} else {
 				LogUtil.log("-------doForResult----6----");
-				Response response = (Response) JsonUtil.read2Object(content, Response.class);
+				Response response = JsonUtil.read2Object(content, Response.class);
 				if(response != null && response.getCode() == 1){
 					LogUtil.log("-------doForResult----7----");
 				}
