@@ -269,15 +269,15 @@ public abstract class AllMainRequest implements ISdkInterface {
         InitResponse initResponse = (InitResponse) response;
         LogUtil.log("------------ init 1---------------"+response.getCode());
         if (response.getCode() == 1) {
-          LSPlatform platformInfolo = initResponse.getData();
-          this.mplatformInfo = platformInfolo;
-          SDKLog.d("..."+platformInfolo.toString());
+          LSPlatform platformInfo = initResponse.getData();
+          this.mplatformInfo = platformInfo;
+          SDKLog.d("..."+platformInfo.toString());
 
           isGetInitSuccess = true;
           if (updating) {
             return;
           } else {
-            this.checkGameUpdate(platformInfolo);
+            this.checkGameUpdate(platformInfo);
           }
 
         } else {
@@ -324,7 +324,7 @@ public abstract class AllMainRequest implements ISdkInterface {
               @Override
               public void run() {
                 LogUtil.log("------------4---------------");
-                mSDKListener.onLogin((String) null, -25);
+                mSDKListener.onLogin(null, -25);
               }
             });
           }
@@ -443,8 +443,8 @@ public abstract class AllMainRequest implements ISdkInterface {
 
   }
 
-  public void regSuccess(RegData rgeData) {
-    iGetDataImpl.register2(rgeData);
+  public void regSuccess(RegData regData) {
+    iGetDataImpl.register2(regData);
   }
 
   @Override
@@ -602,7 +602,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     if (this.isexitbyExitView()) {
       doThirdExit(thirdSdkListener);
     } else {
-      AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, 5);
+      AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
       builder.setMessage("您是否确定退出游戏？");
       builder.setTitle("温馨提示");
       builder.setPositiveButton("是", new DialogInterface.OnClickListener() {
@@ -644,11 +644,11 @@ public abstract class AllMainRequest implements ISdkInterface {
   }
 
   @Override
-  public void onCreate(Bundle arg0) {
+  public void onCreate(Bundle savedInstanceState) {
   }
 
   @Override
-  public void onStart(Activity arg0) {
+  public void onStart(Activity activity) {
   }
 
   @Override
@@ -658,24 +658,24 @@ public abstract class AllMainRequest implements ISdkInterface {
   }
 
   @Override
-  public void onPause(Activity arg0) {
-    handlerToolFloat(arg0, false);
+  public void onPause(Activity activity) {
+    handlerToolFloat(activity, false);
   }
 
   @Override
-  public void onStop(Activity arg0) {
+  public void onStop(Activity activity) {
   }
 
   @Override
-  public void onRestart(Activity arg0) {
+  public void onRestart(Activity activity) {
   }
 
   @Override
-  public void onNewIntent(Activity arg0, Intent arg1) {
+  public void onNewIntent(Activity activity, Intent intent) {
   }
 
   @Override
-  public void onActivityResult(Activity arg0, int arg1, int arg2, Intent arg3) {
+  public void onActivityResult(Activity activity, int requestCode, int resultCode, Intent data) {
   }
 
   @Override
@@ -739,19 +739,19 @@ public abstract class AllMainRequest implements ISdkInterface {
   }
   // 在线上报
   private void online(RoleInfos roleInfo,LSPlatform platformInfo){
-    LSGameRoleInfo info1 = new LSGameRoleInfo();
-    info1.roleId = roleInfo.getRoleId();
+    LSGameRoleInfo info = new LSGameRoleInfo();
+    info.roleId = roleInfo.getRoleId();
     if (TextUtils.isEmpty(roleInfo.getRoleName())) {
-      info1.roleName = roleInfo.getRoleId();
+      info.roleName = roleInfo.getRoleId();
     } else {
-      info1.roleName = roleInfo.getRoleName();
+      info.roleName = roleInfo.getRoleName();
     }
-    info1.roleLevel = roleInfo.getRoleLevel();
-    info1.serverId = roleInfo.getServerId();
-    info1.serverName = roleInfo.getServerName();
-    info1.infoType = roleInfo.getInfoType();
-    info1.createRoleTime = roleInfo.getCreateRoleTime();
-    iGetDataImpl.submitOnline2(info1,platformInfo);
+    info.roleLevel = roleInfo.getRoleLevel();
+    info.serverId = roleInfo.getServerId();
+    info.serverName = roleInfo.getServerName();
+    info.infoType = roleInfo.getInfoType();
+    info.createRoleTime = roleInfo.getCreateRoleTime();
+    iGetDataImpl.submitOnline2(info,platformInfo);
   }
   // 在线上报定时器
   public Timer timer;
@@ -783,8 +783,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     } catch (PackageManager.NameNotFoundException e) {
       applicationInfo = null;
     }
-    String applicationName = (String) packageManager.getApplicationLabel(applicationInfo);
-    return applicationName;
+    return (String) packageManager.getApplicationLabel(applicationInfo);
   }
 
   public LSPlatform getplatformInfo() {
@@ -1076,8 +1075,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     handler.postDelayed(new Runnable() {
       @Override
       public void run() {
-        Intent localIntent = new Intent();
-        localIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
+        Intent localIntent = mCtx.getPackageManager().getLaunchIntentForPackage(mCtx.getPackageName());
         int mPendingIntentId = 123456;
         PendingIntent mPendingIntent = PendingIntent.getActivity(mCtx, mPendingIntentId, localIntent,
             PendingIntent.FLAG_CANCEL_CURRENT | PendingIntent.FLAG_IMMUTABLE);
@@ -1256,7 +1254,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     /*******************************结束添加布局***********************************/
 
     dlg.requestWindowFeature(Window.FEATURE_NO_TITLE);
-    if (Build.VERSION.SDK_INT >= 19) {
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
       dlg.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
           WindowManager.LayoutParams.FLAG_FULLSCREEN);
     }
@@ -1264,7 +1262,7 @@ public abstract class AllMainRequest implements ISdkInterface {
     dlg.setContentView(wholeLayout);
 
     Window dialogWindow = dlg.getWindow();
-    dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+    dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
     dialogWindow.setGravity(Gravity.CENTER);
     WindowManager windowManager = ((Activity) mCtx).getWindowManager();
     Display display = windowManager.getDefaultDisplay();
@@ -1385,14 +1383,14 @@ public abstract class AllMainRequest implements ISdkInterface {
       /*******************************结束添加布局***********************************/
 
       this.requestWindowFeature(Window.FEATURE_NO_TITLE);
-      if (Build.VERSION.SDK_INT >= 19) {
+      if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN);
       }
 
       this.setContentView(wholeLayout);
       Window dialogWindow = this.getWindow();
-      dialogWindow.setBackgroundDrawable(new ColorDrawable(0));
+      dialogWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
       dialogWindow.setGravity(Gravity.CENTER);
       WindowManager windowManager = ((Activity) mCtx).getWindowManager();
       Display display = windowManager.getDefaultDisplay();
@@ -1456,7 +1454,7 @@ public abstract class AllMainRequest implements ISdkInterface {
             @Override
             public void run() {
 
-              AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, 5);
+              AlertDialog.Builder builder = new AlertDialog.Builder(mCtx, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
               builder.setMessage("下载游戏更新失败");
               builder.setTitle("提示");
               builder.setPositiveButton("重启游戏", new DialogInterface.OnClickListener() {
@@ -1489,10 +1487,10 @@ public abstract class AllMainRequest implements ISdkInterface {
    * Apk下载消息类
    */
   public class DownloadFileMessager {
-    public void sendMessage(int whta, int obj) {
+    public void sendMessage(int what, int arg1) {
       Message message = new Message();
-      message.what = whta;
-      message.arg1 = obj;
+      message.what = what;
+      message.arg1 = arg1;
       handler.sendMessage(message);
     }
   }
@@ -1509,10 +1507,10 @@ public abstract class AllMainRequest implements ISdkInterface {
             downloadProgressDialog.dismiss();
             openApkFile(httpDownloader.getDownloadedFile());
             break;
-          case 1:
+          case PROCESSING:
             downloadProgressDialog.updateProgress(msg.arg1);
             break;
-          case -1:// 错误，比如网络断开，服务器有问题等情况。
+          case FAILURE:// 错误，比如网络断开，服务器有问题等情况。
             Bundle data = msg.getData(); // 获取消息内容
             String error = data.getString("error");
             Toast.makeText(mCtx, error, Toast.LENGTH_SHORT).show();
