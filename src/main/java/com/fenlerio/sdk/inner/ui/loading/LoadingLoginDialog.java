@@ -3,6 +3,7 @@ package com.fenlerio.sdk.inner.ui.loading;
 import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
@@ -268,5 +269,15 @@ public class LoadingLoginDialog  extends LoadingBase{
 			}
 		}
 	};
+
+	/**
+	 * Button listener that only closes the dialog.
+	 */
+	public static class DismissListener implements DialogInterface.OnClickListener {
+		@Override
+		public void onClick(DialogInterface dialog, int which) {
+			dialog.dismiss();
+		}
+	}
 
 }
