@@ -549,7 +549,7 @@ public class HttpUtility {
 		return result;
 	}
 
-	public HttpResultData2 getUserTaskResult(String method) {
+	public HttpResultArrayData getUserTaskResult(String method) {
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 		String appkey = baseInfo.gAppKey;
 		String appid = baseInfo.gAppId;
@@ -563,7 +563,7 @@ public class HttpUtility {
 			e.printStackTrace();
 		}
 		String sign = CommonFunctionUtils.getSignString(method, appid, appkey, data);
-		HttpResultData2 result = new HttpResultData2();
+		HttpResultArrayData result = new HttpResultArrayData();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign", sign);
@@ -711,9 +711,9 @@ public class HttpUtility {
 		return result;
 	}
 
-	public HttpResultData2 getRedLevelResult(String method) {
+	public HttpResultArrayData getRedLevelResult(String method) {
 		LogUtil.e("--------------- redLevel start ------------" );
-		HttpResultData2 result = new HttpResultData2();
+		HttpResultArrayData result = new HttpResultArrayData();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			Request request = new Request.Builder().url("https://sdk.example/" + method+"/game_id/"+ Utils.getMeTaData(ControlCenter.getInstance().getContext(),"ls_game_id")).get().build();
@@ -740,7 +740,7 @@ public class HttpUtility {
 		return result;
 	}
 
-	public HttpResultData2 getRedListResult(String method) {
+	public HttpResultArrayData getRedListResult(String method) {
 		BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
 		String appkey = baseInfo.gAppKey;
 		String appid = baseInfo.gAppId;
@@ -755,7 +755,7 @@ public class HttpUtility {
 			e.printStackTrace();
 		}
 		String sign = CommonFunctionUtils.getSignString(method,appid,appkey,data);
-		HttpResultData2 result = new HttpResultData2();
+		HttpResultArrayData result = new HttpResultArrayData();
 		try {
 			OkHttpClient okHttpClient = new OkHttpClient();
 			data.put("sign",sign);

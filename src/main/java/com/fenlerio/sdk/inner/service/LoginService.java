@@ -1,7 +1,7 @@
 package com.fenlerio.sdk.inner.service;
 
 import com.fenlerio.sdk.inner.net.HttpResultData;
-import com.fenlerio.sdk.inner.net.HttpResultData2;
+import com.fenlerio.sdk.inner.net.HttpResultArrayData;
 import com.fenlerio.sdk.inner.net.HttpUtility;
 
 /**
@@ -116,7 +116,7 @@ public class LoginService  extends HttpUtility {
         }
     }
 
-    public HttpResultData2 getUserTask() {
+    public HttpResultArrayData getUserTask() {
         try {
             return getUserTaskResult("Sdk/User/userTask");
         } catch(Exception e) {
@@ -152,7 +152,7 @@ public class LoginService  extends HttpUtility {
         }
     }
 
-    public HttpResultData2 getRedLevel(){
+    public HttpResultArrayData getRedLevel(){
         try {
             return getRedLevelResult("Sdk/User/redLevel");
         } catch(Exception e) {
@@ -161,7 +161,7 @@ public class LoginService  extends HttpUtility {
         }
     }
 
-    public HttpResultData2 getRedList(){
+    public HttpResultArrayData getRedList(){
         try {
             return getRedListResult("Sdk/User/redList");
         } catch(Exception e) {

@@ -35,7 +35,7 @@ import com.fenlerio.sdk.inner.base.MYXRes;
 import com.fenlerio.sdk.inner.base.WXLoginInfo;
 import com.fenlerio.sdk.inner.log.LogUtil;
 import com.fenlerio.sdk.inner.net.HttpResultData;
-import com.fenlerio.sdk.inner.net.HttpResultData2;
+import com.fenlerio.sdk.inner.net.HttpResultArrayData;
 import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.ui.elp.bean.ElpBean;
 import com.fenlerio.sdk.inner.ui.elp.bean.Gear;
@@ -608,7 +608,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
         public void run() {
             int status = 0;
             try {
-                HttpResultData2 result = ControlCenter.getInstance().getLoginService().getUserTask();
+                HttpResultArrayData result = ControlCenter.getInstance().getLoginService().getUserTask();
                 LogUtil.e("userTask result : " + result.toString());
                 status = result.code;
                 String msg = result.msg;
@@ -688,7 +688,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
         public void run() {
             int status = 0;
             try {
-                HttpResultData2 result = ControlCenter.getInstance().getLoginService().getRedLevel();
+                HttpResultArrayData result = ControlCenter.getInstance().getLoginService().getRedLevel();
 
                 LogUtil.e("gear result : " + result.toString());
                 status = result.code;

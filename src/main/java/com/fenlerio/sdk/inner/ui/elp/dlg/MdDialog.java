@@ -16,7 +16,7 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSONArray;
 import com.fenlerio.sdk.inner.base.MYXRes;
 import com.fenlerio.sdk.inner.log.LogUtil;
-import com.fenlerio.sdk.inner.net.HttpResultData2;
+import com.fenlerio.sdk.inner.net.HttpResultArrayData;
 import com.fenlerio.sdk.inner.platform.ControlCenter;
 import com.fenlerio.sdk.inner.ui.elp.bean.MdBean;
 import com.fenlerio.sdk.inner.ui.uiState;
@@ -125,7 +125,7 @@ public class MdDialog extends MyPopup {
             // Stays 0 if the request throws, which routes the result to the error toast.
             int statusCode = 0;
             try {
-                HttpResultData2 result = ControlCenter.getInstance().getLoginService().getRedList();
+                HttpResultArrayData result = ControlCenter.getInstance().getLoginService().getRedList();
                 LogUtil.e("md result : " + result.toString());
                 statusCode = result.code;
 

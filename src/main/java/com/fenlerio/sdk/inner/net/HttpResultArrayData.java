@@ -3,7 +3,7 @@ package com.fenlerio.sdk.inner.net;
 import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 
-public class HttpResultData2 {
+public class HttpResultArrayData {
 
     /**
      * Stays -1 until a response sets it, which marks a result that was never filled in.
