@@ -14,12 +14,12 @@ public class ThirdUtils {
     public static boolean isLogAction = false;
 
 
-    public static void initApp1(Application application, Context context) {
+    public static void initApp(Application application, Context context) {
         GDT.init(context);
         UC.init(application, context);
     }
 
-    public static void initApp2(Context context) {
+    public static void launchApp(Context context) {
         TT.init(context);
         KS.init(context);
         UC.launchApp();

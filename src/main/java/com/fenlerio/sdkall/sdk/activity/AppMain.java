@@ -16,6 +16,6 @@ public class AppMain extends Application {
     }
 
     public void initApp(Application mApp) {
-        ThirdUtils.initApp1(mApp, mApp.getApplicationContext());
+        ThirdUtils.initApp(mApp, mApp.getApplicationContext());
     }
 }

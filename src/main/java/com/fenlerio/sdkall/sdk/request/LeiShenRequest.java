@@ -57,7 +57,7 @@ public class LeiShenRequest extends AllMainRequest {
 
   public LeiShenRequest(Context mCtx) {
     super(mCtx);
-    ThirdUtils.initApp2(mCtx);
+    ThirdUtils.launchApp(mCtx);
 
     // The listener must be set before init is called, or early callbacks like onInit are missed.
     sdk.setChannelListener(new MYXChannelListener() {
