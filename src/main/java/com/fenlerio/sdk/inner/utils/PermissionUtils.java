@@ -12,14 +12,14 @@ import android.support.v4.content.ContextCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-public class PUtils {
+public class PermissionUtils {
     public static final int REQUEST_OPEN_APPLICATION_SETTINGS_CODE = 12345;
 
     public PermissionModel[] mPermissionModels;
     public Activity mActivity;
     public OnApplyPermissionListener mOnApplyPermissionListener;
 
-    public PUtils(Activity activity) {
+    public PermissionUtils(Activity activity) {
         mPermissionModels = new PermissionModel[]{
                 new PermissionModel("STORAGE", "android.permission.WRITE_EXTERNAL_STORAGE"),
                 new PermissionModel("LOCATION", "android.permission.ACCESS_FINE_LOCATION"),
