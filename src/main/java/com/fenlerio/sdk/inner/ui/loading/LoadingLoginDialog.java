@@ -33,7 +33,7 @@ import com.fenlerio.sdk.inner.utils.WXFileUtils;
  * result code on the UI thread.
  */
 public class LoadingLoginDialog  extends LoadingBase{
-	public Context context2;
+	public Context dialogContext;
 	public String account;
 	public String password;
 	public String errorMessage;
@@ -61,7 +61,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 	};
 	public LoadingLoginDialog(Context context,String account, String password) {
 		super(context,account, "正在登录...", true,cancelListener);
-		this.context2 = context;
+		this.dialogContext = context;
 		this.account = account;
 		this.password = password;
 
@@ -74,7 +74,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 		// the thread starts or the result is dropped.
 		ControlUI.getInstance().setHandler(handler);
 
-		loginThread = new LoginThread(context2, account, password);
+		loginThread = new LoginThread(dialogContext, account, password);
 		loginThread.start();
 
 	}
@@ -93,10 +93,10 @@ public class LoadingLoginDialog  extends LoadingBase{
 			case 1:
 
 				// 如果开启了悬浮窗，显示悬浮菜单
-				SPUtil spUtil = new SPUtil(context2, "phoneList");
+				SPUtil spUtil = new SPUtil(dialogContext, "phoneList");
 				int isShow = spUtil.getInt("isShowfloat", 0);
 				if(isShow == 1){
-					FloatMenuManager.getInstance().initMenu(context2);
+					FloatMenuManager.getInstance().initMenu(dialogContext);
 				}
 
 				ControlCenter.getInstance().notifyLoginResult(ControlCenter.getInstance().getBaseInfo().loginResult);
@@ -107,7 +107,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 				// 账号未绑定手机且未选择不再提示：提示绑定手机
 				LoginInfo saved = ControlCenter.getInstance().getBaseInfo().login;
 				if (TextUtils.isEmpty(spUtil.getString("phone_num", "")) && saved != null && saved.tip) {
-					ControlUI.getInstance().show(new NewBindingTipDialog(context2));
+					ControlUI.getInstance().show(new NewBindingTipDialog(dialogContext));
 				}
 
 				//判断是否是大羊插点，是否开启验证
@@ -121,7 +121,7 @@ public class LoadingLoginDialog  extends LoadingBase{
 							LogUtil.e("网址为空");
 						}else {
 							LogUtil.e("开启实名窗口");
-							ControlUI.getInstance().showDialog(context2, ControlUI.LOGIN_TYPE.ID_VERIFICATION);
+							ControlUI.getInstance().showDialog(dialogContext, ControlUI.LOGIN_TYPE.ID_VERIFICATION);
 						}
 					} else {
 						LogUtil.e("大羊插点,已实名，无需开启");
@@ -134,14 +134,14 @@ public class LoadingLoginDialog  extends LoadingBase{
 			case 2:
 				LogUtil.e("---------- 切换账号 ---------");
 				Constants.IS_AUTOLOGIN = false;
-				ControlUI.getInstance().showDialog(context2, ControlUI.LOGIN_TYPE.LOGIN);
-				Toast.makeText(context2, "登录取消", Toast.LENGTH_LONG)
+				ControlUI.getInstance().showDialog(dialogContext, ControlUI.LOGIN_TYPE.LOGIN);
+				Toast.makeText(dialogContext, "登录取消", Toast.LENGTH_LONG)
 						.show();
 				break;
 			// Code -20 from the server opens identity verification instead of reporting a failure.
 			case -20:
 				LogUtil.e("---------- switch -20 ---------");
-				ControlUI.getInstance().showDialog(context2, ControlUI.LOGIN_TYPE.ID_VERIFICATION);
+				ControlUI.getInstance().showDialog(dialogContext, ControlUI.LOGIN_TYPE.ID_VERIFICATION);
 				break;
 			// Any other code, including 0 after an exception, is a failure; errorMessage holds the
 			// server message or "登录取消".
@@ -150,9 +150,9 @@ public class LoadingLoginDialog  extends LoadingBase{
 				// 登录失败，登录成功状态置为假
 				Constants.IS_AUTOLOGIN = false;
 
-				Toast.makeText(context2, errorMessage,
+				Toast.makeText(dialogContext, errorMessage,
 						Toast.LENGTH_LONG).show();
-				 ControlUI.getInstance().showDialog(context2, ControlUI.LOGIN_TYPE.LOGIN);
+				 ControlUI.getInstance().showDialog(dialogContext, ControlUI.LOGIN_TYPE.LOGIN);
 				ControlCenter.getInstance().notifyResult(-2, errorMessage);
 				break;
 			}

@@ -26,7 +26,7 @@ import java.io.File;
  * ControlUI.
  */
 public class LoadingRegDialog extends LoadingBase {
-    public Context context3;
+    public Context dialogContext;
     public String account;
     public String password;
     public String errorMessage;
@@ -34,7 +34,7 @@ public class LoadingRegDialog extends LoadingBase {
 
     public LoadingRegDialog(Context context, String account, String password) {
         super(context, account, "正在注册...", false);
-        this.context3 = context;
+        this.dialogContext = context;
         this.account = account;
         this.password = password;
         // Guests register with type "0", everyone else with type "1".
@@ -49,7 +49,7 @@ public class LoadingRegDialog extends LoadingBase {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         ControlUI.setHandler(handler);
-        startRegistration(context3, account, password);
+        startRegistration(dialogContext, account, password);
     }
 
     public void startRegistration(Context context, String account, String password) {
@@ -72,7 +72,7 @@ public class LoadingRegDialog extends LoadingBase {
                 // Falls through to default after the toast, so an existing account also takes the
                 // failure path.
                 case -12://账号已存在
-                    Toast.makeText(context3, "账号已存在", Toast.LENGTH_SHORT).show();
+                    Toast.makeText(dialogContext, "账号已存在", Toast.LENGTH_SHORT).show();
                 // Failure path: keeps the typed account and password in BaseInfo and the current
                 // login so the register dialog can be shown again with them, then reports a login
                 // failure.
@@ -86,7 +86,7 @@ public class LoadingRegDialog extends LoadingBase {
                         login.setU(account);
                         login.setP(password);
                     }
-                    ControlUI.getInstance().showDialog(context3, ControlUI.LOGIN_TYPE.REG);
+                    ControlUI.getInstance().showDialog(dialogContext, ControlUI.LOGIN_TYPE.REG);
                     ControlCenter.getInstance().notifyResult(-2, errorMessage);
                     break;
             }
