@@ -105,11 +105,10 @@ public class UiUtil {
 		}
 
 		/**
-		 * mMy is the log tag; str1 and str2 are joined into the message, with a null str2 shown as
-		 * "null".
+		 * Logs under tag the message str1 and str2 joined, with a null str2 shown as "null".
 		 */
-		public static void logError(String str1, Object str2, String mMy) {
-			Log.e(mMy, str1 + str2);
+		public static void logError(String str1, Object str2, String tag) {
+			Log.e(tag, str1 + str2);
 		}
 
 		public static String appendStrings(StringBuilder sb, String string,
@@ -139,8 +138,8 @@ public class UiUtil {
 			return sb.append(i).append(string).toString();
 		}
 
-		public static void logVerbose(String str1, Object str2, String mMy) {
-			Log.v(mMy, str1 + str2);
+		public static void logVerbose(String str1, Object str2, String tag) {
+			Log.v(tag, str1 + str2);
 		}
 
 		public static String concatWithObjectAndSuffix(String string,
