@@ -60,8 +60,8 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
         };
 	};
 	
-	public NewBindMobileDialog(Context paramContext) {
-		super(paramContext);
+	public NewBindMobileDialog(Context context) {
+		super(context);
 	}
 	
 	@Override

@@ -19,8 +19,8 @@ public class NewBindingTipDialog extends LoginBase implements View.OnClickListen
 	public Button ignoreButton;//忽略按钮
 	public Button noHintButton;//不再提示按钮
 
-	public NewBindingTipDialog(Context paramContext) {
-		super(paramContext);
+	public NewBindingTipDialog(Context context) {
+		super(context);
 	}
 
 	@Override

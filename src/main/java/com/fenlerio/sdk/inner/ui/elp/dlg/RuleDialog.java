@@ -37,14 +37,14 @@ public class RuleDialog extends MyPopup {
         setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
 
         ImageView closeView = (ImageView) contentView.findViewById(MYXRes.id.iv_rule_close);
-        TextView contentView1 = (TextView) contentView.findViewById(MYXRes.id.tv_rule_content);
+        TextView ruleText = (TextView) contentView.findViewById(MYXRes.id.tv_rule_content);
         // The movement method lets the long rule text scroll inside the fixed-height popup.
-        contentView1.setMovementMethod(ScrollingMovementMethod.getInstance());    //设置滚动
+        ruleText.setMovementMethod(ScrollingMovementMethod.getInstance());    //设置滚动
         String activityRule = "1、达成任务条件后，请通过账号中心-＞提现-＞领取成功后，返回微信钱包查看。（微信红包领取需要微信绑定银行卡且完成实名认证）。\n"
                 + "2、每期活动奖励每个账号有且仅能领取一次\n"
                 + "3、凡使用作弊手段或恶意刷奖达成活动条件的玩家将取消领奖资格，本活动解释权在法律允许范围内归本公司所有。";
 
-        contentView1.setText(activityRule);
+        ruleText.setText(activityRule);
         closeView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

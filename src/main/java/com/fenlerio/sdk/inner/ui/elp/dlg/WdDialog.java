@@ -77,7 +77,7 @@ public class WdDialog extends MyPopup implements RadioGroup.OnCheckedChangeListe
         // row of three.
         for (int i = 1; i < gears.size() +1 ; i++) {
             RadioButton radioButton = new RadioButton(context);
-            RadioGroup.LayoutParams layoutParams1 = new RadioGroup.LayoutParams(
+            RadioGroup.LayoutParams buttonParams = new RadioGroup.LayoutParams(
                     RadioGroup.LayoutParams.WRAP_CONTENT,
                     dp2px(context, 30)
             );
@@ -88,13 +88,13 @@ public class WdDialog extends MyPopup implements RadioGroup.OnCheckedChangeListe
             } else if (((i - 2) % 3) == 0){
                 // 71dp and 142dp shift the second and third buttons right, and -30dp pulls them up
                 // by one 30dp row. For example, 5 gears give a row of 3 and a row of 2.
-                layoutParams1.setMargins(dp2px(context, 71), dp2px(context, -30), 0, 0);
+                buttonParams.setMargins(dp2px(context, 71), dp2px(context, -30), 0, 0);
             } else if (((i - 3) % 3) == 0) {
-                layoutParams1.setMargins(dp2px(context, 142), dp2px(context, -30), 0, 0);
+                buttonParams.setMargins(dp2px(context, 142), dp2px(context, -30), 0, 0);
             }
 
             // 单选按钮的属性设置
-            radioButton.setLayoutParams(layoutParams1);
+            radioButton.setLayoutParams(buttonParams);
             // The id equals the gear index, which onCheckedChanged uses to look up the selected
             // gear.
             radioButton.setId(i - 1);

@@ -44,10 +44,10 @@ public class ELPWXEntryActivity extends Activity implements IWXAPIEventHandler {
 			LogUtil.d("微信登录");
             // The type check above guarantees this cast; any other response type skips it and only
             // finishes.
-            SendAuth.Resp resp2 = (SendAuth.Resp) resp;
+            SendAuth.Resp authResp = (SendAuth.Resp) resp;
             // Subscribers receive the error code with the auth code; the code may be absent when
             // errCode reports failure.
-            WeiXin weiXin = new WeiXin(resp.errCode, resp2.code);
+            WeiXin weiXin = new WeiXin(resp.errCode, authResp.code);
             EventBus.getDefault().post(weiXin);
         }
 		
