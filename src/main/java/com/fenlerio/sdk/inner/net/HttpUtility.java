@@ -820,7 +820,7 @@ public class HttpUtility {
 			conn.setConnectTimeout(5000);
 			conn.setRequestMethod("GET");
 			int code = conn.getResponseCode();
-			if (code == 200) {
+			if (code == HttpURLConnection.HTTP_OK) {
 				inputStream = conn.getInputStream();
 			}else{
 				Log.e("httputils","---- request erro code is-->>"+code);

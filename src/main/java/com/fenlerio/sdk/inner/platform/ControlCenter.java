@@ -480,7 +480,7 @@ public class ControlCenter {
         @Override
         public void run() {
             // The second argument is a dialog theme resource id, not a flag.
-            AlertDialog.Builder builder = new AlertDialog.Builder(controlCenter.activity, 5);
+            AlertDialog.Builder builder = new AlertDialog.Builder(controlCenter.activity, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT);
             builder.setMessage("您是否确定退出游戏？");
             builder.setTitle("温馨提示");
             builder.setPositiveButton("是",

@@ -52,7 +52,7 @@ public class PermissionUtils {
         }
     }
 
-    @TargetApi(23)
+    @TargetApi(Build.VERSION_CODES.M)
     public void applyPermissions() {
         try {
             List<String> permissionList = new ArrayList<>();

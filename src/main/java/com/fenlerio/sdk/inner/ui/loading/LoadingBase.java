@@ -120,7 +120,7 @@ public class LoadingBase extends BaseDialog {
         this.spinner.setImageBitmap(uiUtils.getBitmap("loading_spinner"));
         ly_loading.addView(this.spinner, verticalWeight(6.0F));
         LinearLayout ly_msg = new LinearLayout(context);
-        ly_msg.setOrientation(1);
+        ly_msg.setOrientation(LinearLayout.VERTICAL);
         ly_msg.setGravity(Gravity.CENTER_VERTICAL);
         TextView tv_msg = new TextView(context);
         tv_msg.setText(this.message);

@@ -218,7 +218,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
                 // 注册失败
                 if ("手机号已被注册".equals(regMessage)) {
                     final Context context = ControlCenter.getInstance().getCurrentContext();
-                    final AlertDialog isShowDialog = new AlertDialog.Builder(context, 5).create();
+                    final AlertDialog isShowDialog = new AlertDialog.Builder(context, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
                     uiState.presetAccount = phoneInput.getText().toString().trim();
                     isShowDialog.setTitle("错误");
                     isShowDialog.setMessage("该手机号已经注册过,是否修改该手机账号密码？");
@@ -259,11 +259,11 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
         ControlCenter.getInstance().getBaseInfo().auth = auth;
 
         if (TextUtils.isEmpty(pass) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(auth)) {
-            Toast.makeText(context, "输入不能为空！", 0).show();
+            Toast.makeText(context, "输入不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
         if (phone.equals(pass)) {
-            Toast.makeText(context, "密码不能和账号一样！", 0).show();
+            Toast.makeText(context, "密码不能和账号一样！", Toast.LENGTH_SHORT).show();
             return;
         }
         showLoading();

@@ -36,7 +36,7 @@ public class IdVerificationDialog extends BaseDialog implements View.OnClickList
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(buildLayout(context), new ViewGroup.LayoutParams(-1, -1));
+        setContentView(buildLayout(context), new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         closeButton.setOnClickListener(this);
         configureWebView(webView);
         String url = ControlCenter.getInstance().getBaseInfo().trueNameUrl;
@@ -71,7 +71,7 @@ public class IdVerificationDialog extends BaseDialog implements View.OnClickList
         LinearLayout ly_web = new LinearLayout(context);
         ly_web.setBackgroundColor(0xf0ffffff);
         webView = new WebView(context);
-        ly_web.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        ly_web.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.addView(ly_top, verticalWeight(2.2f));
         int web_weight;
         if (uiState.orientation == 0) {
@@ -85,7 +85,7 @@ public class IdVerificationDialog extends BaseDialog implements View.OnClickList
     }
 
     public final void configureWebView(WebView webView) {
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.requestFocus();
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

@@ -59,7 +59,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         LinearLayout ly_main = buildLayout(context);
-        setContentView(ly_main, new ViewGroup.LayoutParams(-1, -1));
+        setContentView(ly_main, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         backButton.setOnClickListener(this);
         closeButton.setOnClickListener(this);
         configureWebView(webView);
@@ -106,7 +106,7 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
         LinearLayout ly_web = new LinearLayout(context);
         ly_web.setBackgroundColor(0xf0ffffff);
         webView = new WebView(context);
-        ly_web.addView(webView, new LinearLayout.LayoutParams(-1, -1));
+        ly_web.addView(webView, new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         layout.addView(ly_top, verticalWeight(2.2f));
         int web_weight;
         if(uiState.orientation == 0){
@@ -121,10 +121,10 @@ public class PayDialog extends BaseDialog implements View.OnClickListener {
 
     @TargetApi(11)
     public final void configureWebView(WebView webView) {
-        webView.setBackgroundColor(0);
+        webView.setBackgroundColor(Color.TRANSPARENT);
         webView.requestFocus();
         webView.setVerticalScrollBarEnabled(false);
-        webView.setScrollBarStyle(33554432);
+        webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
         webView.setVisibility(View.VISIBLE);
         webView.getSettings().setUseWideViewPort(true);
         webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);

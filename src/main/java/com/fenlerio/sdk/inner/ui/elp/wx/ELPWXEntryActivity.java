@@ -6,6 +6,7 @@ import android.os.Bundle;
 
 import com.fenlerio.sdk.inner.log.LogUtil;
 import com.fenlerio.sdk.inner.ui.elp.bean.WeiXin;
+import com.tencent.mm.opensdk.constants.ConstantsAPI;
 import com.tencent.mm.opensdk.modelbase.BaseReq;
 import com.tencent.mm.opensdk.modelbase.BaseResp;
 import com.tencent.mm.opensdk.modelmsg.SendAuth;
@@ -40,7 +41,7 @@ public class ELPWXEntryActivity extends Activity implements IWXAPIEventHandler {
 	@Override
 	public void onResp(BaseResp resp) {
 		// type 1 is the auth (login) response
-		if(resp.getType()==1){
+		if(resp.getType()==ConstantsAPI.COMMAND_SENDAUTH){
 			LogUtil.d("微信登录");
             // The type check above guarantees this cast; any other response type skips it and only
             // finishes.
