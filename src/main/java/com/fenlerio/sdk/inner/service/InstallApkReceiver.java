@@ -23,7 +23,7 @@ public class InstallApkReceiver extends BroadcastReceiver {
         if(!uiState.downloadApkNames.keySet().contains(downloadId)){
             return;
         }
-        File file = new File(Environment.getExternalStorageDirectory() + "/download/" + (String) uiState.downloadApkNames.get(downloadId));
+        File file = new File(Environment.getExternalStorageDirectory() + "/download/" + uiState.downloadApkNames.get(downloadId));
       CommonFunctionUtils.install(file, context);
         uiState.downloadApkNames.remove(downloadId);
     }

@@ -140,7 +140,7 @@ public class ElpDialog extends Dialog implements OnUserTaskListener{
     public final void setupTitleDivider() {
         Context context = this.getContext();
         int topDividerId = context.getResources().getIdentifier("android:id/titleDivider", null, null);
-        View topDivider = (View)this.findViewById(topDividerId);
+        View topDivider = this.findViewById(topDividerId);
         if (topDivider != null) {
             topDivider.setBackgroundColor(Color.TRANSPARENT);
         }

@@ -63,7 +63,7 @@ public class LoadingRegDialog extends LoadingBase {
         public void handleMessage(Message msg) {
             // Clears the shared handler first so a later message is not delivered to this dialog
             // again.
-            ControlUI.setHandler((Handler) null);
+            ControlUI.setHandler(null);
             LogUtil.e("reg:msg.what--->>" + msg.what);
             switch (msg.what) {
                 case 1:

@@ -186,7 +186,7 @@ public class EJSTypeConverter<E> {
                 m.invoke(instance, objArray);
             }
         }
-        return (E) instance;
+        return instance;
      } catch (Throwable e) {
         throw sneakyThrow(e);
      }
@@ -238,7 +238,7 @@ public class EJSTypeConverter<E> {
     	{
     		if (ReflectionUtils.isImplementOfInterface(p.getClass(),Map.class))
     		{
-    			result.add((E) createObject((Map<Object, Object>) p, targetType));
+    			result.add(createObject((Map<Object, Object>) p, targetType));
     		}
     	}
     	return result;
