@@ -177,9 +177,7 @@ public class MYXRes {
 		}
 		// Resolves against the package named by packagename, which is always the package of conR
 		// as first seen.
-		int id = conR.getResources().getIdentifier(name, className, packagename);
-		
-		return id;
+		return conR.getResources().getIdentifier(name, className, packagename);
 	}
 
 

@@ -545,8 +545,7 @@ public class HttpUtility {
 
 		CommonFunctionUtils.getSignString(service,appid,appkey,data);
 		LogUtil.i("service : " + service);
-		HttpResultData result = new HttpResultData();
-		return result;
+		return new HttpResultData();
 	}
 
 	public HttpResultArrayData getUserTaskResult(String method) {

@@ -210,8 +210,7 @@ public class FloatBindMobileDialog  extends LoginBase implements View.OnClickLis
 	@Override
 	public LinearLayout createLayout(Context context) {
 		LayoutInflater lf=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout view=(LinearLayout) lf.inflate(MYXRes.layout.myx_bind_mobile, null);
-		return view;
+		return (LinearLayout) lf.inflate(MYXRes.layout.myx_bind_mobile, null);
 	}
 
 	public FloatBindMobileDialog(Context context) {

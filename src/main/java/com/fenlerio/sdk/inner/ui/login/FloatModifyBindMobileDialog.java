@@ -218,8 +218,7 @@ public class FloatModifyBindMobileDialog extends LoginBase  implements View.OnCl
 	@Override
 	public LinearLayout createLayout(Context context) {
 		LayoutInflater lf=(LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout view=(LinearLayout) lf.inflate(MYXRes.layout.myx_bind_mobile, null);
-		return view;
+		return (LinearLayout) lf.inflate(MYXRes.layout.myx_bind_mobile, null);
 	}
 
 	public FloatModifyBindMobileDialog(Context context) {

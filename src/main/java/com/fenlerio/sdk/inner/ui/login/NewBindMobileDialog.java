@@ -186,8 +186,7 @@ public class NewBindMobileDialog extends LoginBase implements View.OnClickListen
 	@Override
 	public LinearLayout createLayout(Context context) {
 		LayoutInflater lf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout view = (LinearLayout)lf.inflate(MYXRes.layout.myx_bind_mobile, null);
-		return view;
+		return (LinearLayout)lf.inflate(MYXRes.layout.myx_bind_mobile, null);
 	}
 
 }

@@ -55,8 +55,7 @@ public class NewBindingTipDialog extends LoginBase implements View.OnClickListen
 	@Override
 	public LinearLayout createLayout(Context context) {
 		LayoutInflater lf = (LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout view = (LinearLayout)lf.inflate(MYXRes.layout.myx_go_bind_mobile, null);
-		return view;
+		return (LinearLayout)lf.inflate(MYXRes.layout.myx_go_bind_mobile, null);
 	}
 
 }

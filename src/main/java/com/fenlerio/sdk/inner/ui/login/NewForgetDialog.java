@@ -305,8 +305,7 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
     public LinearLayout createLayout(Context context) {
         LayoutInflater lf = (LayoutInflater)
                 context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout view = (LinearLayout) lf.inflate(MYXRes.layout.myx_reset, null);
-        return view;
+        return (LinearLayout) lf.inflate(MYXRes.layout.myx_reset, null);
     }
 
 

@@ -77,8 +77,7 @@ public class NewLoginDialog extends LoginBase implements View.OnClickListener {
     public LinearLayout createLayout(Context context) {
         LayoutInflater lf = (LayoutInflater) context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout ll = (LinearLayout) lf.inflate(
+        return (LinearLayout) lf.inflate(
                 MYXRes.layout.myx_login, null);
-        return ll;
     }
 }

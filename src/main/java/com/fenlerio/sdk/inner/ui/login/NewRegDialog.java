@@ -97,9 +97,8 @@ public class NewRegDialog extends LoginBase implements View.OnClickListener {
 	public LinearLayout createLayout(Context context) {
 		LayoutInflater lf = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		LinearLayout ll = (LinearLayout) lf.inflate(
+		return (LinearLayout) lf.inflate(
 				MYXRes.layout.myx_quick_regist, null);
-		return ll;
 	}
 
 	@Override

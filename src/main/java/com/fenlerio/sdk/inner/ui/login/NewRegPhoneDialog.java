@@ -160,8 +160,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
     @Override
     public LinearLayout createLayout(Context context) {
         LayoutInflater lf = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        LinearLayout view = (LinearLayout) lf.inflate(MYXRes.layout.myx_regist, null);
-        return view;
+        return (LinearLayout) lf.inflate(MYXRes.layout.myx_regist, null);
     }
 
     /**

@@ -27,8 +27,7 @@ public class OnlineTask {
 			@Override
 			public HttpResultData onBackGroudTask() {
 				OnlineService onlineService = new OnlineService();
-				HttpResultData resultData = onlineService.reportOnline(uid, roleId, roleName);
-				return resultData;
+				return onlineService.reportOnline(uid, roleId, roleName);
 			}
 
 			@Override

@@ -23,8 +23,7 @@ public class TaskUtils extends AsyncTask<Void, Integer, HttpResultData> {
 
 	@Override
 	public HttpResultData doInBackground(Void... params) {
-		HttpResultData resultData = callback.onBackGroudTask();
-		return resultData;
+		return callback.onBackGroudTask();
 	}
 	
 	@Override
