@@ -72,10 +72,10 @@ public class FloatMenuManager implements View.OnClickListener {
             if (dialog != null && dialog.isShowing()) {
                 return;
             }
-            Context context1 = ControlCenter.getInstance().getCurrentContext();
+            Context currentContext = ControlCenter.getInstance().getCurrentContext();
             // Foreground is checked against the current context from ControlCenter, while the
             // toast uses the context stored by initMenu.
-            if (!SystemHelper.isRunningForeground(context1)) {
+            if (!SystemHelper.isRunningForeground(currentContext)) {
                 Toast.makeText(context, "游戏还没有处于后台运行哦", Toast.LENGTH_SHORT).show();
                 return;
             }
@@ -117,10 +117,10 @@ public class FloatMenuManager implements View.OnClickListener {
 
     public void showLogoutDialog() {
         //使用当前 Activity 的上下文显示 Dialog
-        Context context1 = ControlCenter.getInstance().getCurrentContext();
+        Context currentContext = ControlCenter.getInstance().getCurrentContext();
         // A new dialog is created on each call, replacing the field; the guard in onClick only
         // sees the most recent one.
-        dialog = new AlertDialog.Builder(context1, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
+        dialog = new AlertDialog.Builder(currentContext, AlertDialog.THEME_DEVICE_DEFAULT_LIGHT).create();
         dialog.setTitle("提示");
         dialog.setMessage("你确定要注销本账号吗？");
 

@@ -195,13 +195,13 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
 
         final String acc = userInput.getText().toString().trim();
         final String phone = phoneInput.getText().toString().trim();
-        final String pass1 = passwordInput.getText().toString().trim();
+        final String password = passwordInput.getText().toString().trim();
         final String auth = codeInput.getText().toString().trim();
-        if (TextUtils.isEmpty(acc) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(pass1)) {
+        if (TextUtils.isEmpty(acc) || TextUtils.isEmpty(phone) || TextUtils.isEmpty(password)) {
             Toast.makeText(context, "输入不能为空！", Toast.LENGTH_SHORT).show();
             return;
         }
-        if (acc.equals(pass1)) {
+        if (acc.equals(password)) {
             Toast.makeText(context, "账号和密码不能一样!", Toast.LENGTH_LONG).show();
             return;
         }
@@ -219,15 +219,15 @@ public class NewForgetDialog extends LoginBase implements View.OnClickListener {
             public void run() {
                 try {
                     HttpResultData result = ControlCenter.getInstance().getLoginService().
-                            modifyPassword(acc, pass1, phone, auth);
+                            modifyPassword(acc, password, phone, auth);
                     LogUtil.d("重置密码:" + result.toString());
                     int errorcode = result.code;
                     String error_msg = result.msg;
                     switch (errorcode) {
                         case 1:
                             BaseInfo baseInfo = ControlCenter.getInstance().getBaseInfo();
-                            baseInfo.resetPass = pass1;
-                            FileUtils.resetUser(context, acc, pass1);
+                            baseInfo.resetPass = password;
+                            FileUtils.resetUser(context, acc, password);
                             handler.sendEmptyMessage(2);
                             break;
                         default:

@@ -83,7 +83,7 @@ public class NewRegPhoneDialog extends LoginBase implements View.OnClickListener
 
         setOnDismissListener(new DialogInterface.OnDismissListener() {
             @Override
-            public void onDismiss(DialogInterface arg0) {
+            public void onDismiss(DialogInterface dialog) {
             }
         });
     }
